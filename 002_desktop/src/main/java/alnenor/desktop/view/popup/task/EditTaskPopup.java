@@ -1,0 +1,326 @@
+package alnenor.desktop.view.popup.task;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import alnenor.common.enums.TaskStatus;
+import alnenor.common.util.FieldUtil;
+import alnenor.desktop.component.SButton;
+import alnenor.desktop.component.SRefreshableDialog;
+import alnenor.desktop.component.STextArea;
+import alnenor.desktop.component.SelectDatePanel;
+import alnenor.desktop.component.SelectMultiItemPanel;
+import alnenor.desktop.controller.common.InputValidationException;
+import alnenor.desktop.controller.common.AlnenorDataValidator;
+import alnenor.desktop.controller.task.TaskValidator;
+import alnenor.desktop.entity.job.JobStaffEntity;
+import alnenor.desktop.entity.staff.StaffEntity;
+import alnenor.desktop.entity.task.TaskEntity;
+import alnenor.desktop.entity.task.TaskStaffEntity;
+import alnenor.desktop.loader.Main;
+import alnenor.desktop.sync.authentication.AuthManager;
+import alnenor.desktop.sync.mailbox.MailboxManager;
+import alnenor.desktop.view.SDocument;
+import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.popup.GenericProcessingDialog;
+import alnenor.desktop.view.popup.PopupReturnResult;
+import alnenor.desktop.view.top.AlnenorFrame;
+import alnenor.desktop.view.util.GridBagUtil;
+import alnenor.desktop.view.util.UIPainter;
+import alnenor.desktop.view.util.Widths;
+
+/**
+ * Show popup to get input from user to modify an existing task.
+ * 
+ */
+public class EditTaskPopup extends SRefreshableDialog {
+    
+    // members
+    private TaskEntity task;
+    private SButton cancelButton;
+    private SButton okButton;
+    private JLabel messageLabel;
+    private JPanel taskEditPanel;
+    private SelectDatePanel selectDatePanel;
+    private AlnenorDataValidator validator;
+    private JTextField nameInputField;
+    private STextArea description;
+    private JCheckBox smsCheckBox;
+    private JComboBox statusSelectionComboBox;
+    private SelectMultiItemPanel<StaffEntity> selectStaffPanel;
+    
+    // Constructor
+    public EditTaskPopup(JFrame owner, TaskEntity task) {
+        super(owner,"Edit Task");
+        this.task = task;
+        initComponents();
+    }
+    
+    @Override
+    protected void initComponents() {
+        contentPane.setLayout(new BoxLayout(contentPane,BoxLayout.Y_AXIS));
+
+        // add error message label
+        messageLabel = new JLabel(" ");
+        messageLabel.setForeground(UIPainter.HIGHLIGHT_COLOR);
+        messageLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPane.add(messageLabel);
+
+        contentPane.add(Box.createVerticalStrut(8));
+
+        // add input component
+        taskEditPanel = getInputPanel();
+        taskEditPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPane.add(taskEditPanel);
+
+        contentPane.add(Box.createVerticalStrut(16));
+
+        // add staff selection component
+        selectStaffPanel = setupStaffSelectionPanel();
+        selectStaffPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPane.add(selectStaffPanel);
+
+        contentPane.add(Box.createVerticalStrut(16));
+        
+        // add due date selection component
+        selectDatePanel = new SelectDatePanel(bgColor, "No start date", "Start Date", task.getDueTimestamp(), this);
+        selectDatePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPane.add(selectDatePanel);
+
+        contentPane.add(Box.createVerticalStrut(16));
+        
+        // add button panel
+        JPanel buttonPanel = setupButtonPanel();
+        buttonPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPane.add(buttonPanel);
+    }
+    
+    @Override
+    public void refresh(boolean fromParent){
+        selectStaffPanel.refresh(true);
+        selectStaffPanel.setMinimumSize(selectStaffPanel.getPreferredSize());
+        selectDatePanel.refresh(true);
+        if (!fromParent)
+            showDialog(fromParent);
+    }
+    
+    // if send text selection
+    public boolean isSendMsg(){
+        return smsCheckBox.isSelected();
+    }
+    
+    public void updateOnSelect(){
+        if (AuthManager.getInstance().isMobileEnabled() && !selectStaffPanel.getAddedItems().isEmpty()){
+            smsCheckBox.setEnabled(true);
+        }else{
+            smsCheckBox.setEnabled(false);
+            smsCheckBox.setSelected(false);
+        }
+    }
+    
+    // Return the component with the OK and Cancel buttons for user to complete
+    // input.
+    // return the component to be added.
+    private JPanel setupButtonPanel(){
+        // setup cancel button
+        cancelButton = new SButton("Cancel");
+        AlnenorActionListener listener = new AlnenorActionListener(null) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                returnOption = PopupReturnResult.CANCEL;
+                setVisible(false);
+                dispose();
+            }
+        };
+        cancelButton.addActionListener(listener);
+        
+        // setup ok button
+        okButton = new SButton("Ok");
+        listener = new AlnenorActionListener(null) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (validateInput()) {
+                    returnOption = PopupReturnResult.OK;
+                    setVisible(false);
+                    dispose();
+                }
+            }
+        };
+        okButton.addActionListener(listener);
+        
+        // add the 2 button panel
+        JPanel container = new JPanel();
+        container.setLayout(new BoxLayout(container,BoxLayout.X_AXIS));
+        container.setOpaque(false);
+        
+        container.add(Box.createHorizontalStrut(8));
+        container.add(Box.createHorizontalGlue());
+        container.add(cancelButton);
+        container.add(Box.createHorizontalStrut(8));
+        container.add(okButton);
+        container.add(Box.createHorizontalStrut(8));
+
+        return container;
+    }
+    
+    /**
+     * Validate the input in the component
+     * @return true if input data is valid, false otherwise
+     */
+    private boolean validateInput() {
+        try {
+            messageLabel.setText(" ");
+            validator = taskValidator();
+            validator.validateEdit();
+            return true;
+        } catch (InputValidationException ex) {
+            messageLabel.setText(ex.getMessage());
+            return false;
+        }
+    }
+    
+    
+    /**
+     * Construct and return the taskValidator from the data obtained from the UI
+     * component.
+     * @return TaskValidator instance.
+     */
+    private TaskValidator taskValidator(){
+        String name = nameInputField.getText();
+        String desc = description.getText();
+        TaskStatus status = (TaskStatus)statusSelectionComboBox.getSelectedItem();
+        Date dueDate = selectDatePanel.getDate();
+        Collection<StaffEntity> staffs = selectStaffPanel.getAddedItems();
+        return new TaskValidator(task, name, desc, status, dueDate, staffs);
+    }
+    
+    public AlnenorDataValidator getValidator(){
+        return validator;
+    }
+    
+    private JPanel getInputPanel(){
+        
+        // add the text field, set size and associate textfield with document.
+        nameInputField = new JTextField(20);
+        SDocument.setComponentDocument(nameInputField, TaskEntity.class, "name");
+        nameInputField.setText(task.getName());
+        
+        try{
+            description = new STextArea(3,20, FieldUtil.getFieldDesc(TaskEntity.class, "description"));
+            description.setText(task.getDescription());
+        }catch (Exception ex){
+            Main.handleAppError(AlnenorFrame.getInstance(), ex);
+        }
+        
+        statusSelectionComboBox = new JComboBox(TaskStatus.values());
+        statusSelectionComboBox.setSelectedItem(TaskStatus.valueOf((short)task.getStatus()));
+        statusSelectionComboBox.setPreferredSize(new Dimension(Widths.FIELD_WIDTH,
+                statusSelectionComboBox.getPreferredSize().height));
+
+        // send sms msg option selection
+        smsCheckBox = new JCheckBox("Send task by TXT message");
+        smsCheckBox.setOpaque(false);
+        if (!AuthManager.getInstance().isMobileEnabled() ||
+                task.getTaskStaffEntityCollection().isEmpty()){
+            smsCheckBox.setEnabled(false);
+        }
+        if (!AuthManager.getInstance().isMobileEnabled()){
+            smsCheckBox.setEnabled(false);
+        }
+        
+        smsCheckBox.addActionListener(new ActionListener()
+        {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                // If necessary, notify user that the message service can not be connected to.
+                if(smsCheckBox.isSelected()){
+                    
+                    new Thread(){
+                        
+                        @Override
+                        public void run(){
+                            GenericProcessingDialog.showProgress(AlnenorFrame.getInstance(), 
+                                    "Detecting internet connection ...");
+                            boolean connected = MailboxManager.checkMessageConnection();
+                            GenericProcessingDialog.hideProgress();
+
+                            if(!connected){
+                                smsCheckBox.setSelected(false);
+                                JOptionPane.showMessageDialog(AlnenorFrame.getInstance(), 
+                                        "No internet connection or the service is not available.",
+                                        "Warning", JOptionPane.WARNING_MESSAGE);
+                            }
+                        }
+                    }.start();
+                }
+            }
+        });
+        
+        // setup panel that contains the label and input
+        JPanel inputPanel = new JPanel(new GridBagLayout());
+        inputPanel.setOpaque(false);
+        
+        inputPanel.add(new JLabel("Task Title*"),
+            GridBagUtil.setConstraints(0, 0, 1));
+        inputPanel.add(nameInputField,
+            GridBagUtil.setConstraints(1, 1, 1));
+        
+        inputPanel.add(new JLabel("Status*"),
+            GridBagUtil.setConstraints(0, 0, 2));
+        inputPanel.add(statusSelectionComboBox,
+            GridBagUtil.setConstraints(1, 1, 2));
+        
+        inputPanel.add(new JLabel("Description  "),
+                GridBagUtil.setConstraints(0, 0, 3));
+        inputPanel.add(description,
+                GridBagUtil.setConstraints(1, 1, 3));
+        
+        inputPanel.add(smsCheckBox,
+            GridBagUtil.setConstraints(1, 1, 4));
+
+        return inputPanel;
+    }
+    
+    private SelectMultiItemPanel<StaffEntity> setupStaffSelectionPanel(){
+        // staff already on the task are added; other staff of the job are available
+        SelectMultiItemPanel<StaffEntity> result = null;
+        Collection<JobStaffEntity> jobStaffCollection = task.getJobId().getJobStaffEntityCollection();
+        Collection<StaffEntity> staffs = new ArrayList<>();
+        Map<String,StaffEntity> taskStaffMap = new HashMap<>();
+
+        for (TaskStaffEntity taskStaff : task.getTaskStaffEntityCollection()){
+            StaffEntity staff = taskStaff.getStaffId();
+            staff.setRemovable(true);
+            taskStaffMap.put(staff.getStaffId().toString(), staff);
+        }
+        for (JobStaffEntity jobstaff : jobStaffCollection){
+            StaffEntity staff = jobstaff.getStaffId();
+            if (!taskStaffMap.containsKey(staff.getStaffId().toString())){
+                staff.setRemovable(true);
+                staffs.add(staff);
+            }
+        }
+        result = new SelectMultiItemPanel<>(bgColor, this, staffs, taskStaffMap.values(),
+                "Staff assigned to this task","Available staff", null, 5, 0);
+        return result;
+    }
+}
