@@ -63,7 +63,6 @@ public class TaskValidator implements AlnenorDataValidator {
 		return this.validate();
 	}
 
-	@Override
 	public void validateName() throws InputValidationException {
 		try {
 			// FieldUtil may return a changed value, so the field is replaced with the result
@@ -75,7 +74,6 @@ public class TaskValidator implements AlnenorDataValidator {
 		}
 	}
 
-	@Override
 	public void validateDesc() throws InputValidationException {
 		try {
 			this.desc = (String) FieldUtil.validate(TaskEntity.class, "description", this.desc, "Description");
@@ -84,7 +82,6 @@ public class TaskValidator implements AlnenorDataValidator {
 		}
 	}
 
-	@Override
 	public void validateStatus() throws InputValidationException {
 	}
 	
@@ -96,7 +93,6 @@ public class TaskValidator implements AlnenorDataValidator {
 		}
 	}
 
-	@Override
 	public void validateStaff() throws InputValidationException {
 	}
 	

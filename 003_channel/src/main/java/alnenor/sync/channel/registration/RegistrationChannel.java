@@ -38,8 +38,8 @@ public interface RegistrationChannel {
      */
     @WebMethod
     @WebResult(targetNamespace = "")
-    @RequestWrapper(localName = "registerLicence", targetNamespace = "http://registration.channel.sync.alnenor/", className = "smart" +
-            "e.sync.channel.registration.RegisterLicence")
+    @RequestWrapper(localName = "registerLicence", targetNamespace = "http://registration.channel.sync.alnenor/", className = "aln" +
+            "enor.sync.channel.registration.RegisterLicence")
     @ResponseWrapper(localName = "registerLicenceResponse", targetNamespace = "http://registration.channel.sync.alnenor/", className
             = "alnenor.sync.channel.registration.RegisterLicenceResponse")
     public SerialRegistrationResult registerLicence(
@@ -72,8 +72,8 @@ public interface RegistrationChannel {
     @WebResult(targetNamespace = "")
     @RequestWrapper(localName = "registerTrial", targetNamespace = "http://registration.channel.sync.alnenor/", className = "alnenor.s" +
             "ync.channel.registration.RegisterTrial")
-    @ResponseWrapper(localName = "registerTrialResponse", targetNamespace = "http://registration.channel.sync.alnenor/", className = "s" +
-            "marte.sync.channel.registration.RegisterTrialResponse")
+    @ResponseWrapper(localName = "registerTrialResponse", targetNamespace = "http://registration.channel.sync.alnenor/", className = "a" +
+            "lnenor.sync.channel.registration.RegisterTrialResponse")
     public RegistrationResponse registerTrial(
             @WebParam(name = "parameter", targetNamespace = "")
             TrailRegistrationRequest parameter)
