@@ -28,7 +28,10 @@ public class TrialFixture {
     public static final long DAY = 24L * 60 * 60 * 1000;
 
     public static File startDatabase() throws Exception {
-        File data = Files.createTempDirectory("alnenor-test").toFile();
+        return startDatabase(Files.createTempDirectory("alnenor-test").toFile());
+    }
+
+    public static File startDatabase(File data) throws Exception {
         System.setProperty(JavaDBHelper.DATA_FOLDER_PROPERTY, data.getAbsolutePath());
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("alnenor.db.port", String.valueOf(socket.getLocalPort()));
