@@ -186,10 +186,14 @@ public class TaskController {
 						
 					}
 					alnenorPersistenceManager.batchUpdate(actions);	
-					// The job may be null; its in-memory task list is only updated when the batch
-					// succeeds.
+					// The in-memory task lists are only updated when the batch succeeds; without a
+					// job (customer and summary lists) each task leaves its own job's list.
 					if(job != null) {
 						job.getTaskEntityCollection().removeAll(tasks);
+					} else {
+						for(TaskEntity task : tasks) {
+							task.getJobId().getTaskEntityCollection().remove(task);
+						}
 					}
 				} catch(Exception ex) {
 					Main.handleAppError(AlnenorFrame.getInstance(), ex);

@@ -1,0 +1,129 @@
+package alnenor.desktop;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import alnenor.desktop.controller.common.TaskCallback;
+
+/**
+ * Test helpers for driving the program's own tasks and dialogs: runs a task with a callback that
+ * keeps what it reports, answers the modal message dialogs the controllers open, and reads a
+ * panel's own fields.
+ */
+public class TestUi {
+
+    /** A callback that keeps what the task reports, success or error. */
+    public static class Result extends TaskCallback {
+        public final Map<String, Object> paras = new HashMap<String, Object>();
+
+        public Result() {
+            super(null);
+        }
+
+        @Override
+        public void callback(Map<String, Object> p) {
+            if (p != null) {
+                paras.putAll(p);
+            }
+        }
+
+        @Override
+        public void callbackForError(Map<String, Object> p) {
+            paras.putAll(p);
+        }
+    }
+
+    /** Starts an action that opens a modal dialog on its own thread, as a click would. */
+    public static Thread start(Runnable action) {
+        Thread thread = new Thread(action);
+        thread.start();
+        return thread;
+    }
+
+    /**
+     * Waits for a message dialog, presses its button with the given text and returns the
+     * dialog's message.
+     */
+    public static String answer(final String button) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            final AtomicReference<String> message = new AtomicReference<String>();
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+                    AbstractButton b = pane == null ? null : find(pane, AbstractButton.class, button);
+                    if (b != null) {
+                        message.set(String.valueOf(pane.getMessage()));
+                        b.doClick();
+                        return;
+                    }
+                }
+            });
+            if (message.get() != null) {
+                return message.get();
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog with a \"" + button + "\" button");
+    }
+
+    /** Waits for a showing window of the type, e.g. a popup a controller opened. */
+    public static <T extends Window> T window(final Class<T> type) throws Exception {
+        final AtomicReference<T> found = new AtomicReference<T>();
+        await(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found.set(type.cast(w));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /** Clicks the button (or link) with the text under the container, on the event thread. */
+    public static void click(final Container c, final String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> find(c, AbstractButton.class, text).doClick());
+    }
+
+    /** Waits until the condition holds (work the controllers do on their own threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** The first component of the type (with the text, for buttons) under the container. */
+    @SuppressWarnings("unchecked")
+    public static <T> T find(Container c, Class<T> type, String text) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+                return (T) child;
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A private field of a panel, e.g. one of its text fields. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+}
