@@ -59,7 +59,11 @@ public class UpdateAuthTask implements Runnable {
       agency.setBizName(validator.getBizName());
       agency.setFirstName(validator.getFirstName());
       agency.setLastName(validator.getLastName());
+      agency.setPhCoun(validator.getPhCoun());
+      agency.setPhArea(validator.getPhArea());
       agency.setPhone(validator.getPhone());
+      agency.setMobCoun(validator.getMobCoun());
+      agency.setMobArea(validator.getMobArea());
       agency.setMobile(validator.getMobile());
       agency.setEmail(validator.getEmail());
       agency.setTradingAs(validator.getTradingAs());

@@ -24,6 +24,7 @@ import alnenor.desktop.component.SPanel;
 import alnenor.desktop.controller.auth.AuthController;
 import alnenor.desktop.controller.auth.TrialValidator;
 import alnenor.desktop.entity.agency.AgencyEntity;
+import alnenor.desktop.entity.agency.AppStatusEntity;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.persistence.AlnenorPersistenceException;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
@@ -213,6 +214,9 @@ public class StandardPreferencesDetailsPanel extends SPanel {
 			countryComboBox.setSelectedItem(Country.getCountryByCode(agentDetailEntity.getCountry()));
 			prefixTextField.setText(agentDetailEntity.getAbbr());
 			xeroKeyTextField.setText(agentDetailEntity.getXeroKey());
+			// Ticked unless alerts were turned off (ShowAlert status 0), as Main.checkAlerts reads it.
+			AppStatusEntity showAlert = alnenorPersistanceManager.getAppStatus("ShowAlert");
+			alertCheckBox.setSelected(showAlert == null || showAlert.getStatus() != 0);
 		} catch (AlnenorPersistenceException ex) {
 			Main.handleAppError(AlnenorFrame.getInstance(), ex);
 		}
@@ -317,7 +321,7 @@ public class StandardPreferencesDetailsPanel extends SPanel {
 		inputPanel.add(new JLabel("Country  "), GridBagUtil.setConstraints(0, 2, 7));
 		inputPanel.add(countryComboBox, GridBagUtil.setConstraints(1, 3, 7));
 
-		inputPanel.add(alertCheckBox, GridBagUtil.setConstraints(1, 1, 9));
+		inputPanel.add(alertCheckBox, GridBagUtil.setConstraints(1, 1, 14));
 
 		// Fixing the maximum and minimum sizes to the preferred size stops the vertical BoxLayout
 		// from stretching or squeezing the grid.
