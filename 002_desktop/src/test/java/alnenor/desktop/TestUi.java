@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -102,11 +103,12 @@ public class TestUi {
         }
     }
 
-    /** The first component of the type (with the text, for buttons) under the container. */
+    /** The first component of the type (with the text, for buttons and labels) under the container. */
     @SuppressWarnings("unchecked")
     public static <T> T find(Container c, Class<T> type, String text) {
         for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+            if (type.isInstance(child) && (text == null || text.equals(child instanceof JLabel
+                    ? ((JLabel) child).getText() : ((AbstractButton) child).getText()))) {
                 return (T) child;
             }
             if (child instanceof Container) {
