@@ -1,18 +1,11 @@
 /*
- * Stand-in for the licence server (RegistrationChannel): it refuses every request with a
- * RegistrationChannelException fault, as the real one does without a valid purchase. Nothing
- * makes it accept.
+ * Stand-in for the licence server (RegistrationChannel): it refuses every registration, activation
+ * and conversion with a RegistrationChannelException fault, as the real one does without a valid
+ * purchase, and so holds no registered email. Nothing makes it accept.
  */
 package alnenor.stub;
 
 import javax.jws.WebService;
-import javax.xml.namespace.QName;
-import javax.xml.soap.SOAPConstants;
-import javax.xml.soap.SOAPElement;
-import javax.xml.soap.SOAPException;
-import javax.xml.soap.SOAPFactory;
-import javax.xml.soap.SOAPFault;
-import javax.xml.ws.soap.SOAPFaultException;
 
 import alnenor.sync.channel.registration.ActivationResponse;
 import alnenor.sync.channel.registration.ConvertTrialRequest;
@@ -29,21 +22,12 @@ import alnenor.sync.channel.registration.TrailRegistrationRequest;
         targetNamespace = "http://registration.channel.sync.alnenor/",
         serviceName = "RegistrationChannelService", portName = "RegistrationChannelPort")
 public class RegistrationStub implements RegistrationChannel {
-    static final String NS = "http://registration.channel.sync.alnenor/";
     static final String REFUSED = "The licence server refused: no valid purchase found.";
 
-    /** isEmailExisting declares no fault, so its RegistrationChannelException goes as a plain SOAP fault. */
+    /** It registers no one, so no email is taken. */
     @Override
     public boolean isEmailExisting(String parameter) {
-        try {
-            SOAPFault fault = SOAPFactory.newInstance().createFault(REFUSED, new QName(SOAPConstants.URI_NS_SOAP_ENVELOPE, "Server"));
-            SOAPElement info = fault.addDetail().addChildElement(new QName(NS, "RegistrationChannelException", "ns2"));
-            info.addChildElement("message").addTextNode(REFUSED);
-            info.addChildElement("type").addTextNode(RegistrationChannelExceptionType.UNKNOWN.value());
-            throw new SOAPFaultException(fault);
-        } catch (SOAPException ex) {
-            throw new IllegalStateException(ex);
-        }
+        return false;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package alnenor.desktop.controller.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -44,13 +45,8 @@ public class LicenceServerTest {
 
     @Test
     public void j2TrialRegistrationIsRefusedByTheLicenceServer() throws Exception {
-        // "Next >" first asks whether the email is taken; the licence server refuses that too.
-        try {
-            AuthManager.getInstance().isEmailExisting("bob@builders.example");
-            fail();
-        } catch (Exception ex) {
-            assertTrue(ex.getMessage().startsWith("An error occurred while checking email address"));
-        }
+        // "Next >" first asks whether the email is taken, then the form checks its own fields.
+        assertFalse(AuthManager.getInstance().isEmailExisting("abc"));
         try {
             validator("abc").validate();
             fail();
