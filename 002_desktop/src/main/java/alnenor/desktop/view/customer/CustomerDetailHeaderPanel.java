@@ -296,9 +296,9 @@ public class CustomerDetailHeaderPanel extends SPanel {
 		editCustomerButton.addActionListener(new AlnenorActionListener(null) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The overview panel is handed over as the one to update after the edit, not this
-				// header.
-				CustomerController.editCustomerPopup(customer, CustomerOverviewPanel.getInstance());
+				// The details panel is rebuilt after the edit, so the header shows the new name and
+				// map address.
+				CustomerController.editCustomerPopup(customer, parent);
 			}
 		});
 		titlePanel.add(editCustomerButton);
