@@ -60,6 +60,7 @@ public abstract class SRefreshableDialog extends JDialog implements Refreshable
 				// Closing by the window button also removes the mask. dispose() removes it too,
 				// and removing it twice does no harm.
 				frame.getLayeredPane().remove(mask);
+				frame.repaint();
 			}
 		});
 		
@@ -130,6 +131,7 @@ public abstract class SRefreshableDialog extends JDialog implements Refreshable
 	{
 		super.dispose();
 		frame.getLayeredPane().remove(mask);
+		frame.repaint();
 	}
 	
 }
