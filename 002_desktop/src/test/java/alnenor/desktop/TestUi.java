@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -119,6 +120,12 @@ public class TestUi {
             }
         }
         return null;
+    }
+
+    /** Ticks the panel's check box of that field name, on the event thread. */
+    public static void tick(Object owner, String name) throws Exception {
+        final JCheckBox box = field(owner, name);
+        SwingUtilities.invokeAndWait(() -> box.setSelected(true));
     }
 
     /** A private field of a panel, e.g. one of its text fields. */

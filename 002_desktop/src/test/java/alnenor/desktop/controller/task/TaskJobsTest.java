@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.PropUtil;
+import alnenor.desktop.StubFixture;
 import alnenor.desktop.TestUi;
 import alnenor.desktop.TrialFixture;
 import alnenor.desktop.component.Refreshable;
@@ -41,13 +42,17 @@ import alnenor.desktop.entity.staff.StaffEntity;
 import alnenor.desktop.entity.task.TaskEntity;
 import alnenor.desktop.entity.task.TaskStaffEntity;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
+import alnenor.desktop.sync.authentication.AuthManager;
 import alnenor.desktop.view.popup.task.CreateTaskPopup;
 import alnenor.desktop.view.popup.task.EditTaskPopup;
+import alnenor.desktop.view.popup.task.TextTaskPopup;
 import alnenor.desktop.view.top.AlnenorFrame;
+import alnenor.stub.StubServer;
 
 /**
  * J39 to J41: tasks on a job, created, edited, completed and deleted through the task controller
- * and its popups, on the trial state with a second staff member and a job made by the program.
+ * and its popups, on the trial state with a second staff member (with a mobile login) and a job
+ * made by the program, the stand-in server answering.
  */
 public class TaskJobsTest {
     private static AlnenorPersistenceManager spm;
@@ -60,7 +65,9 @@ public class TaskJobsTest {
         PropUtil.init("nzl");
         SwingUtilities.invokeAndWait(() -> AlnenorFrame.getInstance().setVisible(true));
         spm = AlnenorPersistenceManager.getInstance();
-        StaffValidator bob = new StaffValidator(null, "Bob", "Jones", "", "", "", false);
+        StubFixture.startServer();
+        AuthManager.getInstance().init();
+        StaffValidator bob = new StaffValidator(null, "Bob", "Jones", "64211234567", "bob", "secret1", true);
         bob.validate();
         new AddStaffTask(bob, new TestUi.Result()).run();
         JobValidator jv = new JobValidator("Fix leaking tap", new Date(), "", "", spm.getAllStaffs(),
@@ -79,12 +86,26 @@ public class TaskJobsTest {
         assertEquals("Task Title is required", ((JLabel) field(popup, "messageLabel")).getText());
         ((JTextField) field(popup, "nameInputField")).setText("Buy washer");
         click(popup, "Add");
+        click(popup, "Add");
+        StubServer.setCredits(42, 5);
+        click(popup, "Send task by TXT message");
         click(popup, "Ok");
         pane.await();
 
         TaskEntity task = todo("Buy washer");
-        assertEquals(Arrays.asList("Ann Smith"), staffOf(task));
+        assertEquals(Arrays.asList("Ann Smith", "Bob Jones"), staffOf(task));
         assertTrue(job.getTaskEntityCollection().contains(Pane.task(job, "Buy washer")));
+
+        // "Send task by TXT message": the text goes to the staff ticked (not the admin) by the
+        // SMS gateway.
+        TextTaskPopup text = window(TextTaskPopup.class);
+        click(text, "send");
+        await(() -> !StubServer.smsMessages().isEmpty());
+        String sms = StubServer.smsMessages().get(0);
+        assertTrue(sms, sms.startsWith("action=MSG&agencyId=42&"));
+        assertTrue(sms, sms.contains("&mobileNo=64211234567&"));
+        assertTrue(sms, sms.contains("Buy+washer"));
+        assertTrue(sms, sms.endsWith("&credits=1"));
     }
 
     @Test

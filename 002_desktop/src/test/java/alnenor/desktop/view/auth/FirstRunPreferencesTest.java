@@ -3,13 +3,13 @@ package alnenor.desktop.view.auth;
 import static alnenor.desktop.TestUi.click;
 import static alnenor.desktop.TestUi.field;
 import static alnenor.desktop.TestUi.find;
+import static alnenor.desktop.TestUi.tick;
 import static alnenor.desktop.TestUi.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -48,14 +48,9 @@ public class FirstRunPreferencesTest {
         AlnenorAuthFrame auth = AlnenorAuthFrame.getInstance();
         assertEquals("Preferences", auth.getTitle());
         PreferencePanel panel = find(auth.getContentPane(), PreferencePanel.class, null);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((JTextField) field(panel, "gstNoTextField")).setText("123-456-789");
-                ((JCheckBox) field(panel, "directCheckBox")).setSelected(true);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        JTextField gstNo = field(panel, "gstNoTextField");
+        SwingUtilities.invokeAndWait(() -> gstNo.setText("123-456-789"));
+        tick(panel, "directCheckBox");
         click(panel, "Finish");
         assertEquals(" ", ((JLabel) field(panel, "messageLabel")).getText());
 

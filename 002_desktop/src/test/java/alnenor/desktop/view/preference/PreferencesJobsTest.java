@@ -6,6 +6,7 @@ import static alnenor.desktop.TestUi.click;
 import static alnenor.desktop.TestUi.field;
 import static alnenor.desktop.TestUi.find;
 import static alnenor.desktop.TestUi.start;
+import static alnenor.desktop.TestUi.tick;
 import static alnenor.desktop.TestUi.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +34,9 @@ import org.junit.Test;
 import alnenor.common.util.DateOffset;
 import alnenor.common.util.PropUtil;
 import alnenor.desktop.component.STextArea;
+import alnenor.desktop.StubFixture;
 import alnenor.desktop.TrialFixture;
 import alnenor.desktop.controller.auth.AgencyController;
-import alnenor.desktop.controller.auth.TrialValidator;
 import alnenor.desktop.controller.common.InputValidationException;
 import alnenor.desktop.controller.staff.StaffController;
 import alnenor.desktop.controller.staff.StaffValidator;
@@ -51,10 +52,11 @@ import alnenor.desktop.view.popup.tax.CreateTaxTypePopup;
 import alnenor.desktop.view.popup.tax.EditTaxTypePopup;
 import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.desktop.view.util.UIPainter;
+import alnenor.stub.StubServer;
 
 /**
  * J44 to J47: the three preference tabs as the user fills them, and the tax type and staff
- * popups they open, on the trial state.
+ * popups they open, on the trial state with the stand-in server answering.
  */
 public class PreferencesJobsTest {
     private static AlnenorPersistenceManager spm;
@@ -65,6 +67,7 @@ public class PreferencesJobsTest {
         TrialFixture.startDatabase();
         TrialFixture.signUpTrial();
         PropUtil.init("nzl");
+        StubFixture.startServer();
         SwingUtilities.invokeAndWait(() -> AlnenorFrame.getInstance().setVisible(true));
         frame = AlnenorFrame.getInstance();
         spm = AlnenorPersistenceManager.getInstance();
@@ -96,17 +99,25 @@ public class PreferencesJobsTest {
     }
 
     @Test
-    public void xeroKeyCheckFailureIsShownAndNothingSaved() throws Exception {
+    public void badEmailAndXeroKeyAreRefusedAndNothingSaved() throws Exception {
+        StandardPreferencesDetailsPanel panel = new StandardPreferencesDetailsPanel(UIPainter.MAIN_WHITE);
+        panel.refresh(true);
+        // A changed email is first checked with the licence server, which knows none.
+        text(panel, "emailTextField", "abc");
+        click(panel, "Save changes");
+        assertEquals("Invalid email format", label(panel));
+        text(panel, "emailTextField", "ann@acme.example");
+
+        // No Xero server here: checkXeroKey's reason for the failure is shown.
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("xero.url", "http://127.0.0.1:" + closed.getLocalPort());
         }
-        StandardPreferencesDetailsPanel panel = new StandardPreferencesDetailsPanel(UIPainter.MAIN_WHITE);
-        panel.refresh(true);
         text(panel, "xeroKeyTextField", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123");
         AbstractButton save = find(panel, AbstractButton.class, "Save changes");
         start(save::doClick);
         assertTrue(answer("OK").startsWith("Xero is not available: "));
         assertNull(spm.getAgency().getXeroKey());
+        assertEquals("ann@acme.example", spm.getAgency().getEmail());
     }
 
     @Test
@@ -116,7 +127,7 @@ public class PreferencesJobsTest {
         ((STextArea) field(panel, "temsTextArea")).setText("Please pay by the due date");
         ((JComboBox) field(panel, "termsComboBox")).setSelectedItem(DateOffset.getOffset("14d"));
         text(panel, "gstNoTextField", "123-456-789");
-        ((JCheckBox) field(panel, "cashCheckBox")).setSelected(true);
+        tick(panel, "cashCheckBox");
         click(panel, "Save changes");
         assertEquals("Preferences saved", label(panel));
         await(() -> spm.getInvoicePref() != null);
@@ -185,11 +196,17 @@ public class PreferencesJobsTest {
     public void staffAddEditRemoveWithMobileLogin() throws Exception {
         StaffPreferencesPanel panel = new StaffPreferencesPanel(UIPainter.MAIN_WHITE);
         panel.refresh(true);
+        tick(panel, "smsCheck");
         addUser(panel, "Bob", "Jones", "bob");
         await(() -> find(panel, AbstractButton.class, "Bob Jones") != null);
         StaffEntity bob = spm.findStaffByName("Bob", "Jones");
         assertEquals("bob", bob.getMobileStaffId().getUserName());
         assertTrue(bob.getMobileStaffId().isEnabled());
+        // "Send mobile software to phone": the download link goes out by the SMS gateway.
+        await(() -> !StubServer.smsMessages().isEmpty());
+        String link = StubServer.smsMessages().get(0);
+        assertTrue(link, link.startsWith("action=WAP&agencyId=42&"));
+        assertTrue(link, link.contains("&agencyName=Acme+Plumbing&mobileNo=64211234567&userName=Ann+Smith"));
 
         addUser(panel, "bob", "JONES", "bobby");
         assertEquals("The staff \"bob JONES\" is already existing", label(panel));
@@ -218,8 +235,6 @@ public class PreferencesJobsTest {
 
     @Test
     public void validatorsRefuseBadInput() throws Exception {
-        refused("Invalid email format", () -> new TrialValidator("Acme Plumbing", "Ann", "Smith", "64", "9",
-                "5550101", "", "", "", "abc", "", "1 Queen Street", "", "", "Auckland", "1010", "nzl", "", "").validate());
         String range = "Please enter a valid tax rate (0.00% - 99.99%)";
         refused(range, () -> new TaxTypeValidator("VAT", "100", "").validate());
         refused(range, () -> new TaxTypeValidator("VAT", "-1", "").validate());
@@ -246,13 +261,7 @@ public class PreferencesJobsTest {
     private static void addUser(StaffPreferencesPanel panel, String first, String last, String user) throws Exception {
         text(panel, "firstNameTextField", first);
         text(panel, "lastNameTextField", last);
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((JCheckBox) field(panel, "enableCheck")).setSelected(true);
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        tick(panel, "enableCheck");
         text(panel, "mobileNoTextField", "64211234567");
         text(panel, "userNameTextField", user);
         text(panel, "passwordTextField", "secret1");
