@@ -85,7 +85,7 @@ public class TrialFixture {
         TaxTypeEntity tax = new TaxTypeEntity();
         tax.setAgencyId(agency);
         tax.setTaxLabel("GST");
-        tax.setTaxRate("15.00");
+        tax.setTaxRate("15%");
         tax.setDescription("Goods and services tax");
         tax.setActive(true);
         actions.add(new EntityAction(QueryActionType.PERSIST, tax));
