@@ -189,7 +189,8 @@ public class CalendarViewPanel extends SPanel
             jobs = 
                 AlnenorPersistenceManager.getInstance().getCalendarJobs(this.statusID);
             
-            this.jobCalendarPanel.setModel(jobs, today, selectedDate, firstDate, lastDate);
+            // A copy, since setModel empties the list it is given and filter() reads jobs again.
+            this.jobCalendarPanel.setModel(new ArrayList<>(jobs), today, selectedDate, firstDate, lastDate);
             this.jobCalendarPanel.refresh(true);
             
             // When the caller is a parent container, layout and repaint are left to it. Otherwise
