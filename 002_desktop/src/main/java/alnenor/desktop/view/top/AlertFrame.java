@@ -134,6 +134,8 @@ public class AlertFrame extends SRefreshableFrame {
     alertPanel.refresh(true);
     if (!fromParent) {
       showFrame(false);
+      // Re-showing an open frame does not paint it again; rows taken off would stay drawn.
+      repaint();
     }
   }
 

@@ -74,6 +74,8 @@ public class AlertPopup extends SRefreshableDialog implements ActionListener {
 		alertPanel.refresh(true);
 		if (!fromParent) {
 			showDialog(fromParent);
+			// Re-showing an open dialog does not paint it again; rows taken off would stay drawn.
+			repaint();
 		}
 	}
 
