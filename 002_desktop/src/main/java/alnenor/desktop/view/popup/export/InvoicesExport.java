@@ -223,10 +223,9 @@ public class InvoicesExport extends SRefreshableDialog implements
                 } catch (Exception ex) {
                     Main.handleAppError(AlnenorFrame.getInstance(), ex);
                 }
+                // SAVE only with a file: a cancelled save dialog closes without exporting.
+                returnOption = PopupReturnResult.SAVE;
             }
-            // SAVE is set even when the save dialog is not approved. In that case file keeps its
-            // previous value, which is null on first use.
-            returnOption = PopupReturnResult.SAVE;
         } else if (e.getSource() == cancelButton) {
             returnOption = PopupReturnResult.CANCEL;
         }
