@@ -101,7 +101,7 @@ public class ProductValidator implements AlnenorDataValidator {
 			ProductEntity aProduct = null;
 			
 			try {
-				aProduct = AlnenorPersistenceManager.getInstance().findProductByCode(code);
+				aProduct = AlnenorPersistenceManager.getInstance().findProductByCode(code.toLowerCase());
 				
 			} catch (AlnenorPersistenceException ex) {}
             
@@ -123,7 +123,7 @@ public class ProductValidator implements AlnenorDataValidator {
 			ProductEntity aProduct = null;
 			
 			try {
-				aProduct = AlnenorPersistenceManager.getInstance().findProductByName(name);
+				aProduct = AlnenorPersistenceManager.getInstance().findProductByName(name.toLowerCase());
 				
 			} catch (AlnenorPersistenceException ex) {}
             

@@ -106,7 +106,7 @@ public class ServiceValidator implements AlnenorDataValidator {
 				// A lookup failure is swallowed and treated as "no clash", so the check passes
 				// while persistence is unavailable.
 				try {
-					aService = AlnenorPersistenceManager.getInstance().findServiceByCode(code);
+					aService = AlnenorPersistenceManager.getInstance().findServiceByCode(code.toLowerCase());
 				} catch (AlnenorPersistenceException ex) {
 					// do nothing
 				}
@@ -136,7 +136,7 @@ public class ServiceValidator implements AlnenorDataValidator {
 			if (service != null || willSave) {
 				ServiceEntity aService = null;
 				try {
-					aService = AlnenorPersistenceManager.getInstance().findServiceByName(name);
+					aService = AlnenorPersistenceManager.getInstance().findServiceByName(name.toLowerCase());
 				} catch (AlnenorPersistenceException ex) {
 					// do nothing
 				}
