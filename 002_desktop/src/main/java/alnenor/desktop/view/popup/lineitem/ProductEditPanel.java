@@ -76,9 +76,7 @@ public class ProductEditPanel {
 
 		sellPriceField = new JFormattedTextField(new SNumberFormatter(Formats.AMOUNT_FORMAT));
 		sellPriceField.setColumns(20);
-		// The sell price field is seeded from the line total, not from a per-unit price, so with
-		// quantity 3 and a line total of 30 it shows 30.
-		sellPriceField.setValue(lineItemProduct.getLineTotal());
+		sellPriceField.setValue(lineItemProduct.getSellPrice());
 
 		buyPriceField = new JFormattedTextField(new SNumberFormatter(Formats.AMOUNT_FORMAT));
 		buyPriceField.setColumns(20);
@@ -102,7 +100,7 @@ public class ProductEditPanel {
 	 */
 	private void setInputPanel() {
 		/* Add form fields. */
-		inputPanel.add(new JLabel("Service Code  "), GridBagUtil.setConstraints(0, 0, 3));
+		inputPanel.add(new JLabel("Product Code  "), GridBagUtil.setConstraints(0, 0, 3));
 		// Rows start at 3, leaving rows above for whatever the caller put on the panel first;
 		// labels sit in column 0 and fields in column 1.
 		inputPanel.add(codeInputField, GridBagUtil.setConstraints(1, 1, 3));
