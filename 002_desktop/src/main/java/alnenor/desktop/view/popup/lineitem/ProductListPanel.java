@@ -260,11 +260,10 @@ public class ProductListPanel extends SPanel {
 					 */
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						// Only the shown list is updated; fullProducts still holds the deleted
-						// product, so clearing the filter or sorting brings it back.
 						ProductEntity prod = LineItemController.deleteProduct(product);
 						// Remove product from product list and refresh
 						products.remove(prod);
+						fullProducts.remove(prod);
 						refresh(false);
 					}
 				});

@@ -260,11 +260,10 @@ public class ServiceListPanel extends SPanel {
 					 */
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						// Only the shown list is updated; fullServices still holds the deleted
-						// service, so clearing the filter or sorting brings it back.
 						ServiceEntity srv = LineItemController.deleteService(service);
 						// Remove service from service list and refresh
 						services.remove(srv);
+						fullServices.remove(srv);
 						refresh(false);
 					}
 				});
