@@ -19,6 +19,7 @@ public class JobOverviewPanel extends SPanel {
 
     private JobHeaderPanel headerPanel;
     private JobListPanel jobsListPanel;
+    private JScrollPane scrollPane;
     private static JobOverviewPanel instance;
 
     private JobOverviewPanel(Color bgColor) {
@@ -45,7 +46,7 @@ public class JobOverviewPanel extends SPanel {
         add(headerPanel);
 
         jobsListPanel = JobListPanel.getInstance();
-        JScrollPane scrollPane = new JScrollPane(jobsListPanel);
+        scrollPane = new JScrollPane(jobsListPanel);
         scrollPane.setOpaque(false);
         scrollPane.setBorder(new EmptyBorder(8, 8, 8, 8));
         // Both the header and the scroll pane are capped at their preferred heights, so the
@@ -67,6 +68,10 @@ public class JobOverviewPanel extends SPanel {
         jobsListPanel.refresh(true);
         jobsListPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE,
                 jobsListPanel.getPreferredSize().height));
+        // The scroll pane's cap follows the rows just laid out; capped once at start, with no
+        // rows yet, it would show only a few rows.
+        scrollPane.setMaximumSize(new Dimension(Integer.MAX_VALUE,
+                scrollPane.getPreferredSize().height));
 
         if (fromParent == false) {
             validate();
