@@ -386,7 +386,12 @@ public class CreateNewJobPanel extends SPanel {
 		// Shows or removes the customer chooser as the linked customers change. Its model is
 		// rebuilt each time so it lists only the customers now linked.
 		if(quoteCheckBox.isSelected() && customerSelection.getAddedItems().size() > 1) {
+			Object chosen = customerSelect.getSelectedItem();
 			customerSelect.setModel(new DefaultComboBoxModel(customerSelection.getAddedItems().toArray()));
+			// The customer already chosen stays chosen while it is still linked.
+			if (chosen != null) {
+				customerSelect.setSelectedItem(chosen);
+			}
 			inputPanel.add(customerLabel, GridBagUtil.setConstraints(0, 2, 8));
 			inputPanel.add(customerSelect, GridBagUtil.setConstraints(1, 3, 8, 3, 1));
 		}

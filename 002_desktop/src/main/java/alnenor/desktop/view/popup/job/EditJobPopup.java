@@ -400,7 +400,12 @@ public class EditJobPopup extends SRefreshableDialog {
      */
     public void updateOnSelect() {
         if (quoteCheckBox.isSelected() && customerSelection.getAddedItems().size() > 1) {
+            Object chosen = customerSelect.getSelectedItem();
             customerSelect.setModel(new DefaultComboBoxModel(customerSelection.getAddedItems().toArray()));
+            // The quote's customer, or the one chosen since, stays chosen while it is still linked.
+            if (chosen != null) {
+                customerSelect.setSelectedItem(chosen);
+            }
             inputPanel.add(customerLabel, GridBagUtil.setConstraints(0, 2, 5));
             inputPanel.add(customerSelect, GridBagUtil.setConstraints(1, 3, 5, 3, 1));
         } else {
