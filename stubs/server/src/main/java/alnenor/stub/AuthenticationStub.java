@@ -54,8 +54,8 @@ public class AuthenticationStub implements AuthenticationChannel {
         response.setLiveLinked(StubServer.liveLinked);
         response.setFranchised(StubServer.franchised);
         response.setPurgeDelay(14 * DAY);
-        response.setSyncDelay(2 * 60 * 1000);
-        response.setMailboxDelay(2 * 60 * 1000);
+        response.setSyncDelay(StubServer.syncDelay);
+        response.setMailboxDelay(StubServer.mailboxDelay);
         return response;
     }
 }

@@ -32,7 +32,10 @@ public class MailboxStub implements SyncMailboxChannel {
         return "ok";
     }
 
-    /** Line items in EntityUtil's string form, e.g. "alnenor.desktop.entity.lineitem.LineItemEntity=[id=7::...::]". */
+    /**
+     * Line items in the string form EntityUtil.deserialize reads: every pair named by its field,
+     * e.g. "alnenor.desktop.entity.lineitem.LineItemTimeEntity=[lineItemId=7::hours=2.00::...::]".
+     */
     @Override
     public List<String> getLineItems(byte[] sessionId) throws DataChannelException_Exception {
         return new ArrayList<String>(agency(sessionId).lineItems);
@@ -41,7 +44,7 @@ public class MailboxStub implements SyncMailboxChannel {
     @Override
     public String removeLineItems(byte[] sessionId, List<BigInteger> itemIds) throws DataChannelException_Exception {
         for (BigInteger id : itemIds) {
-            agency(sessionId).lineItems.removeIf(item -> item.contains("=[id=" + id + "::"));
+            agency(sessionId).lineItems.removeIf(item -> item.matches(".*(\\[|::)lineItemId=" + id + "::.*"));
         }
         return "ok";
     }

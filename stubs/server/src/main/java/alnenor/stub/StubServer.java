@@ -1,8 +1,9 @@
 /*
  * Stand-in for the program's outside servers, on localhost only: the sync server's four SOAP
  * services (authentication, registration = the licence server, data = the backup vault, mailbox),
- * the SMS gateway (/ota/message) and an SMTP server (GreenMail). The program reaches the fixed
- * hosts of its WSDL URLs and the gateway through this server acting as its HTTP proxy
+ * the SMS gateway (/ota/message), the live link portal's page (/), Xero (/xero, XeroStub) and an
+ * SMTP server (GreenMail). The program reaches the fixed hosts of its WSDL URLs, the gateway and
+ * the portal through this server acting as its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<stub.port>): the JDK's HTTP server routes
  * proxy-style requests by path, so each service is published at the path of its WSDL URL.
  * The static methods below are for tests only: they queue what a test wants the server to hand
@@ -39,6 +40,7 @@ public class StubServer {
         final List<String> lineItems = new CopyOnWriteArrayList<String>();
         final List<BigInteger> completedTasks = new CopyOnWriteArrayList<BigInteger>();
         volatile int credits = 0;
+        volatile String resendFrom = null;
     }
 
     static final Map<Long, Agency> agencies = new ConcurrentHashMap<Long, Agency>();
@@ -48,6 +50,7 @@ public class StubServer {
 
     // What a trial account has (DESIGN section 3); only setFlags changes it.
     static volatile boolean inTrial = true, vaultEnabled = true, mobileEnabled = true, liveLinked = false, franchised = false;
+    static volatile long syncDelay = 2 * 60 * 1000, mailboxDelay = 2 * 60 * 1000;
 
     private static HttpServer server;
     private static GreenMail greenMail;
@@ -75,6 +78,19 @@ public class StubServer {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
+        // The live link portal (http://portal.example): its front page answers, so the program goes
+        // on to its embedded browser; any other unserved path is not found.
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] page = "<html><body>Jobsheet Live</body></html>".getBytes(StandardCharsets.UTF_8);
+            boolean front = path == null || path.isEmpty() || "/".equals(path);
+            exchange.sendResponseHeaders(front ? 200 : 404, front ? page.length : -1);
+            if (front) {
+                exchange.getResponseBody().write(page);
+            }
+            exchange.close();
+        });
+        server.createContext("/xero", new XeroStub());
         server.start();
 
         greenMail = new GreenMail(new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
@@ -103,12 +119,12 @@ public class StubServer {
         StubServer.franchised = franchised;
     }
 
-    /** Queues a call-centre quote (EntityUtil's string form) for syncJobs. */
+    /** Queues a call-centre quote (the string form EntityUtil.deserialize reads) for syncJobs. */
     public static void queueQuote(long agencyId, String quote) {
         agency(agencyId).quotes.add(quote);
     }
 
-    /** Queues a line item a mobile staff entered (EntityUtil's string form) for getLineItems. */
+    /** Queues a line item a mobile staff entered (the form EntityUtil.deserialize reads) for getLineItems. */
     public static void queueLineItem(long agencyId, String lineItem) {
         agency(agencyId).lineItems.add(lineItem);
     }
@@ -118,6 +134,22 @@ public class StubServer {
         agency(agencyId).completedTasks.add(taskId);
     }
 
+    /** Delays (ms) the sign-in service hands out for the back-up and mailbox passes. */
+    public static void setDelays(long syncDelay, long mailboxDelay) {
+        StubServer.syncDelay = syncDelay;
+        StubServer.mailboxDelay = mailboxDelay;
+    }
+
+    /** The vault's next clientToServer answers this transaction id: resend the rows after it. */
+    public static void askResendFrom(long agencyId, long transId) {
+        agency(agencyId).resendFrom = String.valueOf(transId);
+    }
+
+    /** Forgets every session, as when they expire: the vault answers noaccess from then on. */
+    public static void endSessions() {
+        sessions.clear();
+    }
+
     public static void setCredits(long agencyId, int credits) {
         agency(agencyId).credits = credits;
     }
@@ -125,6 +157,13 @@ public class StubServer {
     /** The agency's backed-up rows (EntityUtil's string form), keyed by class and id. */
     public static Map<String, String> vault(long agencyId) {
         return agency(agencyId).vault;
+    }
+
+    /** What the mailbox still holds for the agency: line items, then completed task ids. */
+    public static List<Object> mailbox(long agencyId) {
+        List<Object> mail = new ArrayList<Object>(agency(agencyId).lineItems);
+        mail.addAll(agency(agencyId).completedTasks);
+        return mail;
     }
 
     /** Statuses syncJobStatus received, as "jobId:status:notes". */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sync server's backup vault (SyncDataChannel): a small working replacement that
  * keeps each agency's rows in memory. Recovery by serial is refused, since serials come only from
- * the licence server.
+ * the licence server. When a test asks (StubServer.askResendFrom), the next clientToServer answers
+ * the transaction id after which the program must send its rows again.
  */
 package alnenor.stub;
 
@@ -30,6 +31,11 @@ public class VaultStub implements SyncDataChannel {
         StubServer.Agency agency = StubServer.bySession(sessionId);
         if (agency == null) {
             return "noaccess";
+        }
+        String resendFrom = agency.resendFrom;
+        if (resendFrom != null) {
+            agency.resendFrom = null;
+            return resendFrom;
         }
         List<SyncBuffer> rows = new ArrayList<SyncBuffer>(buffers);
         rows.sort(Comparator.comparing(SyncBuffer::getTransId));
