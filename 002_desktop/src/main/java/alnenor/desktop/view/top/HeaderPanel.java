@@ -57,11 +57,11 @@ public class HeaderPanel extends SPanel {
     }
     
     /**
-     * Lazily creates a single shared header with a fixed account name. It is not synchronized and
-     * is meant to be used from the Swing thread. Panels built directly with the constructor are
-     * not this instance.
+     * Lazily creates a single shared header with a fixed account name. Synchronized, since the
+     * sync threads ask for it too, possibly while the Swing thread builds the main frame. Panels
+     * built directly with the constructor are not this instance.
      */
-    public static HeaderPanel getInstance() {
+    public static synchronized HeaderPanel getInstance() {
     		if (instance == null) {
     			instance = new HeaderPanel("Jobsheet Control Center");
     		}
