@@ -49,11 +49,11 @@ public class SyncManager {
 	}
 	
 	/**
-	 * Starts the thread at most once. After shutdown the same thread object is kept, so start
-	 * never makes a new one.
+	 * Starts the thread unless one is running, so a start after shutdown (the snapshot from the
+	 * header link) makes a new one.
 	 */
 	public void start() {
-		if (syncTask == null) {
+		if (syncTask == null || !syncTask.isRunning()) {
 			syncTask = new RemotePersistanceThread();
 			syncTask.start();
 		}

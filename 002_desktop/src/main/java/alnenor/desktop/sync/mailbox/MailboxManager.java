@@ -48,7 +48,7 @@ public class MailboxManager {
     }
 
     public void start() {
-        if (mailboxTask == null) {
+        if (mailboxTask == null || !mailboxTask.isRunning()) {
             mailboxTask = new MailboxThread();
             Thread initThread = new Thread(mailboxTask);
             initThread.start();

@@ -249,6 +249,8 @@ public class SnapshotFrame extends SRefreshableFrame {
 
 				if ("end".equals(response)) {
 					SnapshotFrame.this.setVisible(false);
+					// The header shows the last back-up in place of the snapshot link.
+					HeaderPanel.getInstance().setupSyncInfoSection();
 					// The splash covers the gap between hiding this frame and authentication
 					// finishing.
 					SplashWindow.splash(UIPainter.SPLASH_LOADING.getImage());
