@@ -7,7 +7,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import alnenor.common.enums.JobStatus;
 import alnenor.common.enums.TaskStatus;
@@ -210,6 +212,7 @@ public class MailboxManager {
 
             List<EntityAction> entities = new ArrayList<EntityAction>();
             String ids = "";
+            Map<BigInteger, JobEntity> jobs = new HashMap<BigInteger, JobEntity>();
 
             for (String itemString : itemsString) {
                 Object obj = EntityUtil.deserialize(itemString);
@@ -222,11 +225,22 @@ public class MailboxManager {
                 lineItem.setLineItemId(null);
 
                 JobEntity job = lineItem.getJobId();
+                // As a line item entered here does, each item joins its job's list, so the job's
+                // unbilled entries show it: the items of a job join one copy of it, merged once
+                // after they are saved.
+                if (jobs.containsKey(job.getJobId())) {
+                    job = jobs.get(job.getJobId());
+                    lineItem.setJobId(job);
+                }
+                jobs.put(job.getJobId(), job);
+                job.getLineItemEntityCollection().add(lineItem);
                 if (job.getStatus() != JobStatus.ACTIVE.value()) {
                     job.setStatus(JobStatus.ACTIVE.value());
                 }
 
                 entities.add(new EntityAction(QueryActionType.PERSIST, lineItem));
+            }
+            for (JobEntity job : jobs.values()) {
                 entities.add(new EntityAction(QueryActionType.MERGE, job));
             }
 
