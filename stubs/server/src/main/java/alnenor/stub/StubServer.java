@@ -1,9 +1,9 @@
 /*
  * Stand-in for the program's outside servers, on localhost only: the sync server's four SOAP
  * services (authentication, registration = the licence server, data = the backup vault, mailbox),
- * the SMS gateway (/ota/message), the live link portal's page (/), Xero (/xero, XeroStub) and an
- * SMTP server (GreenMail). The program reaches the fixed hosts of its WSDL URLs, the gateway and
- * the portal through this server acting as its HTTP proxy
+ * the SMS gateway (/ota/message), Xero (/xero, XeroStub) and an SMTP server (GreenMail). The
+ * program reaches the fixed hosts of its WSDL URLs and the gateway through this server acting as
+ * its HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<stub.port>): the JDK's HTTP server routes
  * proxy-style requests by path, so each service is published at the path of its WSDL URL.
  * The static methods below are for tests only: they queue what a test wants the server to hand
@@ -76,18 +76,6 @@ public class StubServer {
                 }
             }
             exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        // The live link portal (http://portal.example): its front page answers, so the program goes
-        // on to its embedded browser; any other unserved path is not found.
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] page = "<html><body>Jobsheet Live</body></html>".getBytes(StandardCharsets.UTF_8);
-            boolean front = path == null || path.isEmpty() || "/".equals(path);
-            exchange.sendResponseHeaders(front ? 200 : 404, front ? page.length : -1);
-            if (front) {
-                exchange.getResponseBody().write(page);
-            }
             exchange.close();
         });
         server.createContext("/xero", new XeroStub());
