@@ -225,9 +225,9 @@ public class MailboxManager {
                 lineItem.setLineItemId(null);
 
                 JobEntity job = lineItem.getJobId();
-                // As a line item entered here does, each item joins its job's list, so the job's
-                // unbilled entries show it: the items of a job join one copy of it, merged once
-                // after they are saved.
+                // The item joins its job's list, as one entered here does, so the job's unbilled
+                // entries show it; the items of a job share one copy of it, merged once they are
+                // saved.
                 if (jobs.containsKey(job.getJobId())) {
                     job = jobs.get(job.getJobId());
                     lineItem.setJobId(job);

@@ -99,7 +99,7 @@ public class SyncManagerTest {
         backupNow();
         assertTrue(vault.containsKey("alnenor.desktop.entity.customer.CustomerEntity=[id=" + id));
         String shown = Formats.SYNC_DATETIME_FORMAT.format(SyncManager.getInstance().getLastBackupTime());
-        assertTrue(hasLabel(HeaderPanel.getInstance(), shown));
+        assertNotNull(withText(HeaderPanel.getInstance(), shown));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SyncManagerTest {
         spm.setAppStatus("VaultEnabled", (byte) 0, null);
         AuthManager.getInstance().init();
         assertEquals(1, spm.getAppStatus("SyncSnapshot").getStatus());
-        assertTrue(hasText(HeaderPanel.getInstance(), "Click here to start your Auto back-up"));
+        assertNotNull(withText(HeaderPanel.getInstance(), "Click here to start your Auto back-up"));
         vault.put("stale", "row");
 
         Main.checkSyncSnapshot();
@@ -158,7 +158,7 @@ public class SyncManagerTest {
             assertTrue(dataSet.getDataSetName(), dataSet.isDone());
         }
         assertEquals(0, spm.getAppStatus("SyncSnapshot").getStatus());
-        assertTrue(hasText(HeaderPanel.getInstance(), "Last Auto back-up:"));
+        assertNotNull(withText(HeaderPanel.getInstance(), "Last Auto back-up:"));
     }
 
     @Test
@@ -242,7 +242,7 @@ public class SyncManagerTest {
     private static void answer(QuoteJobEntity quote, String button, String reason) throws Exception {
         SwingUtilities.invokeLater(() -> SummaryController.showCallCentreJob(quote));
         Component popup = showing(CallCentreJobPopup.class);
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) findButton((Container) popup, button)).doClick());
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) withText((Container) popup, button)).doClick());
         if (reason != null) {
             JOptionPane pane = (JOptionPane) showing(JOptionPane.class);
             SwingUtilities.invokeAndWait(() -> {
@@ -291,30 +291,18 @@ public class SyncManagerTest {
         return null;
     }
 
-    private static Component findButton(Container c, String text) {
+    /** The label or button showing the text. */
+    private static Component withText(Container c, String text) {
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+            if (child instanceof JLabel && text.equals(((JLabel) child).getText())
+                    || child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
                 return child;
             }
-            Component found = child instanceof Container ? findButton((Container) child, text) : null;
+            Component found = child instanceof Container ? withText((Container) child, text) : null;
             if (found != null) {
                 return found;
             }
         }
         return null;
-    }
-
-    private static boolean hasText(Container c, String text) {
-        return findButton(c, text) != null || hasLabel(c, text);
-    }
-
-    private static boolean hasLabel(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel && text.equals(((JLabel) child).getText())
-                    || child instanceof Container && hasLabel((Container) child, text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
