@@ -49,14 +49,19 @@ public class SmtpGmail {
         Security.addProvider(new Provider());
         // setup properties
         Properties props = new Properties();
-        props.put("mail.smtp.host", SMTP_HOST_NAME);
+        // Host, port and SSL come from system properties (smtp.host, smtp.port, smtp.ssl), defaulting
+        // to the constants; smtp.ssl=false drops the SSL socket factory for a plain local server.
+        String port = System.getProperty("smtp.port", SMTP_PORT);
+        props.put("mail.smtp.host", System.getProperty("smtp.host", SMTP_HOST_NAME));
         props.put("mail.smtp.auth", "true");
-        props.put("mail.smtp.port", SMTP_PORT);
-        // The socket factory port must match the SMTP port so the SSL socket opens on port 465.
-        props.put("mail.smtp.socketFactory.port", SMTP_PORT);
-        props.put("mail.smtp.socketFactory.class", SSL_FACTORY);
-        // With fallback disabled the send fails outright instead of retrying without SSL.
-        props.put("mail.smtp.socketFactory.fallback", "false");
+        props.put("mail.smtp.port", port);
+        if (!"false".equals(System.getProperty("smtp.ssl", "true"))) {
+            // The socket factory port must match the SMTP port so the SSL socket opens on it.
+            props.put("mail.smtp.socketFactory.port", port);
+            props.put("mail.smtp.socketFactory.class", SSL_FACTORY);
+            // With fallback disabled the send fails outright instead of retrying without SSL.
+            props.put("mail.smtp.socketFactory.fallback", "false");
+        }
 
         // The customer must have an agency, since its name and email are used in the body.
         AgencyEntity agency = customer.getAgencyId();
