@@ -49,9 +49,9 @@ public class InvoiceController
         //check gst num
         try{
             InvoicePrefEntity pref = AlnenorPersistenceManager.getInstance().getInvoicePref();
-            // The GST reminder is skipped for group code "ot". Otherwise it is shown at most once:
-            // the flag is saved whichever button is pressed.
-            if(!Main.GROUP_CODE.equals("ot") && !pref.getGstNoReminded() && (pref.getGstNo() == null || pref.getGstNo().length() == 0)){
+            // The GST reminder is skipped for group code "ot" and while no invoice preferences are
+            // saved. Otherwise it is shown at most once: the flag is saved whichever button is pressed.
+            if(!Main.GROUP_CODE.equals("ot") && pref != null && !pref.getGstNoReminded() && (pref.getGstNo() == null || pref.getGstNo().length() == 0)){
                 Object[] options = {"Enter it now", "Enter it later"};
                 int n = JOptionPane.showOptionDialog(AlnenorFrame.getInstance(), "No "+PropUtil.getFieldLabel(InvoicePrefEntity.class, "gstNo")+" has been entered to print with your invoice. If you have one, please enter it in the \"Preferences\" section on left hand side bar.",
                         "Alert", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
