@@ -103,7 +103,7 @@ public class InvoiceJobsTest {
     public static void startBehindTheGate() throws Exception {
         // Another JVM writes the trial state; the program starts on that data folder.
         File data = Files.createTempDirectory("alnenor-test").toFile();
-        Process signUp = new ProcessBuilder("java", "--add-exports=java.xml/com.sun.org.apache.xerces.internal.impl.dv.util=ALL-UNNAMED",
+        Process signUp = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-exports=java.xml/com.sun.org.apache.xerces.internal.impl.dv.util=ALL-UNNAMED",
                 "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
                 SignUp.class.getName(), data.getAbsolutePath()).inheritIO().start();
         assertEquals(0, signUp.waitFor());
