@@ -70,6 +70,7 @@ import alnenor.desktop.entity.job.JobEntity;
 import alnenor.desktop.entity.lineitem.LineItemEntity;
 import alnenor.desktop.entity.staff.StaffEntity;
 import alnenor.desktop.entity.tax.TaxTypeEntity;
+import alnenor.desktop.loader.JavaDBHelper;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.view.job.InvoiceEntriesPanel;

@@ -148,14 +148,14 @@ public class PreferencesJobsTest {
         File logo = File.createTempFile("logo", ".png");
         ImageIO.write(new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB), "png", logo);
         AgencyController.uploadLogo(panel, message, logo, frame);
-        await(() -> spm.getAgency().getLogo() != null);
+        await(() -> message.getText().equals("The logo has been uploaded"));
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(spm.getAgency().getLogo()));
         assertEquals(40, stored.getHeight());
         assertEquals(100, stored.getWidth());
 
         start(() -> AgencyController.removeLogo(panel, message, frame));
         assertEquals("Are you sure you want to remove the current logo?", answer("Yes"));
-        await(() -> spm.getAgency().getLogo() == null);
+        await(() -> message.getText().equals("The logo has been removed"));
         assertNull(spm.getAgency().getLogo());
     }
 
