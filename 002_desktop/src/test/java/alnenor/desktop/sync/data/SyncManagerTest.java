@@ -176,6 +176,9 @@ public class SyncManagerTest {
      */
     private static void backupNow() throws Exception {
         wake();
+        // The sync thread drops its popup just after taking the spinner away; a popup handed in
+        // within that moment would be dropped with it.
+        Thread.sleep(200);
         wake();
     }
 
