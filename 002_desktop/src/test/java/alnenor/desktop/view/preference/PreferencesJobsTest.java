@@ -14,11 +14,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -47,6 +49,7 @@ import alnenor.desktop.entity.invoice.InvoicePrefEntity;
 import alnenor.desktop.entity.staff.StaffEntity;
 import alnenor.desktop.entity.tax.TaxTypeEntity;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
+import alnenor.desktop.view.popup.GenericProcessingDialog;
 import alnenor.desktop.view.popup.staff.EditStaffPopup;
 import alnenor.desktop.view.popup.tax.CreateTaxTypePopup;
 import alnenor.desktop.view.popup.tax.EditTaxTypePopup;
@@ -143,12 +146,14 @@ public class PreferencesJobsTest {
         Files.write(notImage.toPath(), "not an image".getBytes());
         AgencyController.uploadLogo(panel, message, notImage, frame);
         await(() -> message.getText().startsWith("Logo"));
+        awaitProgressGone();
         assertEquals("Logo upload failed. Please ensure the logo is the right format and size.", message.getText());
 
         File logo = File.createTempFile("logo", ".png");
         ImageIO.write(new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB), "png", logo);
         AgencyController.uploadLogo(panel, message, logo, frame);
         await(() -> message.getText().equals("The logo has been uploaded"));
+        awaitProgressGone();
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(spm.getAgency().getLogo()));
         assertEquals(40, stored.getHeight());
         assertEquals(100, stored.getWidth());
@@ -284,5 +289,14 @@ public class PreferencesJobsTest {
 
     private static String label(Object owner) throws Exception {
         return ((JLabel) field(owner, "messageLabel")).getText();
+    }
+
+    /**
+     * The logo tasks show and hide their progress window off the event thread; the next task
+     * starts only once the last one's window is gone, as a user's next click would.
+     */
+    private static void awaitProgressGone() throws Exception {
+        await(() -> Arrays.stream(Window.getWindows())
+                .noneMatch(w -> w instanceof GenericProcessingDialog && w.isDisplayable()));
     }
 }
