@@ -50,7 +50,7 @@ public class StartTest {
         assertEquals("GST No.", PropUtil.get("label.field.InvoicePrefEntity.gstNo"));
     }
 
-    static Frame showing(Class<?> type) throws Exception {
+    public static Frame showing(Class<?> type) throws Exception {
         for (int i = 0; i < 100; i++) {
             SwingUtilities.invokeAndWait(() -> { });
             for (Frame f : Frame.getFrames()) {

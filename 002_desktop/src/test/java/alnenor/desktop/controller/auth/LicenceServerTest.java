@@ -19,6 +19,7 @@ import alnenor.desktop.TrialFixture;
 import alnenor.desktop.controller.common.InputValidationException;
 import alnenor.desktop.entity.sync.DataSetEntity;
 import alnenor.desktop.loader.Main;
+import alnenor.desktop.loader.StartTest;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.sync.SyncDataSet;
 import alnenor.desktop.sync.authentication.AuthManager;
@@ -85,7 +86,7 @@ public class LicenceServerTest {
         Main.checkSyncSnapshot();
         assertTrue(AuthManager.getInstance().isAuthenticated());
         assertTrue(AuthManager.getInstance().isInTrial());
-        Frame activation = showing(ActivationFrame.class);
+        Frame activation = StartTest.showing(ActivationFrame.class);
         assertTrue(activation != null);
 
         JLabel label = new JLabel(" ");
@@ -111,18 +112,5 @@ public class LicenceServerTest {
             Thread.sleep(100);
         }
         return label.getText();
-    }
-
-    private static Frame showing(Class<?> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            SwingUtilities.invokeAndWait(() -> { });
-            for (Frame f : Frame.getFrames()) {
-                if (type.isInstance(f) && f.isShowing()) {
-                    return f;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 }
