@@ -54,16 +54,18 @@ public class TestUi {
 
     /**
      * Waits for a message dialog, presses its button with the given text and returns the
-     * dialog's message.
+     * dialog's message. The button is pressed one pass after the dialog was first seen showing,
+     * once the dialog's own "shown" event (which clears the pane's value) has been handled.
      */
     public static String answer(final String button) throws Exception {
+        final AtomicReference<JOptionPane> seen = new AtomicReference<JOptionPane>();
         for (int i = 0; i < 100; i++) {
             final AtomicReference<String> message = new AtomicReference<String>();
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) {
                     JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, null) : null;
                     AbstractButton b = pane == null ? null : find(pane, AbstractButton.class, button);
-                    if (b != null) {
+                    if (b != null && seen.getAndSet(pane) == pane) {
                         message.set(String.valueOf(pane.getMessage()));
                         b.doClick();
                         return;
