@@ -18,8 +18,6 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import alnenor.common.enums.TaskStatus;
@@ -204,21 +202,6 @@ public class OverviewFixture {
 
     /** Waits for a message box, presses the button and gives back the message it showed. */
     public static String answer(String buttonText) throws Exception {
-        AtomicReference<JOptionPane> pane = new AtomicReference<JOptionPane>();
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    List<JOptionPane> panes = all((JDialog) w, JOptionPane.class, p -> true);
-                    if (!panes.isEmpty()) {
-                        pane.set(panes.get(0));
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        clickLater(button(pane.get(), buttonText));
-        waitFor(() -> !pane.get().isShowing());
-        return String.valueOf(pane.get().getMessage());
+        return TestUi.answer(buttonText);
     }
 }

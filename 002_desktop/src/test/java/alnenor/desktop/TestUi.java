@@ -1,8 +1,16 @@
 package alnenor.desktop;
 
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import alnenor.desktop.controller.common.TaskCallback;
+import alnenor.desktop.view.print.ComponentPager;
 
 /**
  * Test helpers for driving the program's own tasks and dialogs: runs a task with a callback that
@@ -136,5 +145,34 @@ public class TestUi {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
+    }
+
+    /**
+     * The page as the work-week popups' Print button hands it to the printer job (A4 landscape,
+     * paged by ComponentPager): it fits one page, which prints on white on the event thread.
+     */
+    public static BufferedImage printedPage(Component page) throws Exception {
+        PageFormat format = new PageFormat();
+        Paper paper = new Paper();
+        paper.setSize(595, 842);
+        paper.setImageableArea(36, 56, 523, 730);
+        format.setPaper(paper);
+        format.setOrientation(PageFormat.LANDSCAPE);
+        ComponentPager pager = new ComponentPager(page, format);
+        assertEquals(1, pager.getNumberOfPages());
+        BufferedImage image = new BufferedImage(842, 595, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 842, 595);
+        AtomicReference<Integer> printed = new AtomicReference<Integer>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                printed.set(pager.getPrintable(0).print(g, format, 0));
+            } catch (Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+        assertEquals(Printable.PAGE_EXISTS, printed.get().intValue());
+        return image;
     }
 }

@@ -1,5 +1,6 @@
 package alnenor.desktop.controller.lineitem;
 
+import static alnenor.desktop.TestUi.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -262,15 +262,6 @@ public class LineItemJobsTest {
     private static Window open(Runnable call, Class<?> type) throws Exception {
         SwingUtilities.invokeLater(call);
         return waitFor(() -> Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isShowing()).findFirst().orElse(null));
-    }
-
-    /** Answers the message or option dialog now showing and returns its message. */
-    private static String answer(String button) throws Exception {
-        Window dialog = waitFor(() -> Arrays.stream(Window.getWindows())
-                .filter(w -> w.isShowing() && !all(w, JOptionPane.class).isEmpty()).findFirst().orElse(null));
-        String message = (String) all(dialog, JOptionPane.class).get(0).getMessage();
-        click(dialog, button);
-        return message;
     }
 
     private static <T> List<T> all(Container c, Class<T> type) {

@@ -1,6 +1,7 @@
 package alnenor.desktop.controller.summary;
 
 import static alnenor.desktop.OverviewFixture.*;
+import static alnenor.desktop.TestUi.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static alnenor.desktop.StubFixture.form;
+import static alnenor.desktop.StubFixture.waitFor;
+import static alnenor.desktop.StubFixture.wake;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -14,12 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -45,9 +44,7 @@ import alnenor.desktop.entity.sync.DataSetEntity;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.persistence.EntityAction;
-import alnenor.desktop.sync.EntityUtil;
 import alnenor.desktop.sync.authentication.AuthManager;
-import alnenor.desktop.view.popup.top.SyncBackupPopup;
 import alnenor.desktop.view.summary.CallCentreJobPopup;
 import alnenor.desktop.view.summary.CallCentreJobsPanel;
 import alnenor.desktop.view.summary.ThingsTodoPanel;
@@ -175,25 +172,11 @@ public class SyncManagerTest {
      * so after the change the test made.
      */
     private static void backupNow() throws Exception {
-        wake();
+        wake(SyncManager.getInstance()::wackup);
         // The sync thread drops its popup just after taking the spinner away; a popup handed in
         // within that moment would be dropped with it.
         Thread.sleep(200);
-        wake();
-    }
-
-    private static void wake() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        SyncBackupPopup[] popup = new SyncBackupPopup[1];
-        SwingUtilities.invokeAndWait(() -> popup[0] = new SyncBackupPopup(new JFrame()) {
-            @Override
-            public void removeSpinner() {
-                super.removeSpinner();
-                done.countDown();
-            }
-        });
-        SyncManager.getInstance().wackup(popup[0]);
-        assertTrue(done.await(30, TimeUnit.SECONDS));
+        wake(SyncManager.getInstance()::wackup);
     }
 
     private static BigInteger addCustomer(String name) throws Exception {
@@ -235,12 +218,6 @@ public class SyncManagerTest {
         return quote;
     }
 
-    /** The server's string form: every pair named by its field, no null pairs. */
-    private static String form(Object entity) throws Exception {
-        String row = EntityUtil.serialize(entity).replaceAll("\\w+=-n-u-l-l-::", "");
-        return row.replaceFirst("=\\[id=", "=[" + EntityUtil.getField(entity.getClass(), "@id").getName() + "=");
-    }
-
     /** Opens the quote as its link does and presses the button, giving the reason when asked. */
     private static void answer(QuoteJobEntity quote, String button, String reason) throws Exception {
         SwingUtilities.invokeLater(() -> SummaryController.showCallCentreJob(quote));
@@ -261,13 +238,6 @@ public class SyncManagerTest {
         } catch (Exception ex) {
             return false;
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Component showing(Class<?> type) throws Exception {

@@ -3,6 +3,8 @@ package alnenor.desktop.sync.mailbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static alnenor.desktop.StubFixture.form;
+import static alnenor.desktop.StubFixture.waitFor;
 
 import java.awt.Color;
 import java.math.BigDecimal;
@@ -10,7 +12,6 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import alnenor.desktop.entity.lineitem.LineItemTimeEntity;
 import alnenor.desktop.entity.task.TaskEntity;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.persistence.EntityAction;
-import alnenor.desktop.sync.EntityUtil;
 import alnenor.desktop.sync.authentication.AuthManager;
 import alnenor.desktop.view.job.UninvoicedLineItemsPanel;
 import alnenor.stub.StubServer;
@@ -104,18 +104,5 @@ public class MailboxManagerTest {
         item.setLineTotal(new BigDecimal("100.00"));
         item.setDescription(description);
         return item;
-    }
-
-    /** The mailbox's string form: every pair named by its field, no null pairs. */
-    private static String form(Object entity) throws Exception {
-        String row = EntityUtil.serialize(entity).replaceAll("\\w+=-n-u-l-l-::", "");
-        return row.replaceFirst("=\\[id=", "=[" + EntityUtil.getField(entity.getClass(), "@id").getName() + "=");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

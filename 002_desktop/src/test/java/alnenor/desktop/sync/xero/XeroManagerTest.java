@@ -10,13 +10,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -38,7 +34,6 @@ import alnenor.desktop.entity.lineitem.LineItemTimeEntity;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.persistence.EntityAction;
-import alnenor.desktop.view.popup.top.SyncBackupPopup;
 import alnenor.desktop.view.top.HeaderPanel;
 import alnenor.stub.XeroStub;
 
@@ -140,17 +135,7 @@ public class XeroManagerTest {
      */
     private static void syncNow() throws Exception {
         for (int i = 0; i < 2; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            SyncBackupPopup[] popup = new SyncBackupPopup[1];
-            SwingUtilities.invokeAndWait(() -> popup[0] = new SyncBackupPopup(new JFrame()) {
-                @Override
-                public void removeSpinner() {
-                    super.removeSpinner();
-                    done.countDown();
-                }
-            });
-            XeroManager.getInstance().wakeupXeroSync(popup[0]);
-            assertTrue(done.await(30, TimeUnit.SECONDS));
+            StubFixture.wake(XeroManager.getInstance()::wakeupXeroSync);
         }
     }
 

@@ -1,6 +1,7 @@
 package alnenor.desktop.view.bulkupdate;
 
 import static alnenor.desktop.OverviewFixture.*;
+import static alnenor.desktop.TestUi.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

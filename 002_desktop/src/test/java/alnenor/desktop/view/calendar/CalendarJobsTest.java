@@ -1,16 +1,13 @@
 package alnenor.desktop.view.calendar;
 
 import static alnenor.desktop.OverviewFixture.*;
+import static alnenor.desktop.TestUi.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
-import java.awt.print.Paper;
-import java.awt.print.Printable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -26,6 +23,7 @@ import org.junit.Test;
 
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.DateTimeUtil;
+import alnenor.desktop.TestUi;
 import alnenor.desktop.component.SHyperlink;
 import alnenor.desktop.component.SMonthView;
 import alnenor.desktop.controller.top.TopController;
@@ -33,7 +31,6 @@ import alnenor.desktop.entity.customer.CustomerEntity;
 import alnenor.desktop.entity.job.JobEntity;
 import alnenor.desktop.entity.staff.StaffEntity;
 import alnenor.desktop.entity.task.TaskEntity;
-import alnenor.desktop.view.print.ComponentPager;
 import alnenor.desktop.view.states.TopStateMachine;
 
 /**
@@ -114,19 +111,7 @@ public class CalendarJobsTest {
         JLabel title = find(popup.getContentPane(), JLabel.class, l -> l.getText().startsWith("Work week for "));
         find(title.getParent(), JLabel.class, l -> ("Job " + tap.getJobId()).equals(l.getText()));
 
-        // The page as the Print button hands it to the printer job: A4 landscape.
-        PageFormat pf = new PageFormat();
-        Paper paper = new Paper();
-        paper.setSize(595, 842);
-        paper.setImageableArea(36, 56, 523, 730);
-        pf.setPaper(paper);
-        pf.setOrientation(PageFormat.LANDSCAPE);
-        ComponentPager pager = new ComponentPager(title.getParent(), pf);
-        assertEquals(1, pager.getNumberOfPages());
-        BufferedImage image = new BufferedImage(842, 595, BufferedImage.TYPE_INT_RGB);
-        int[] printed = new int[1];
-        onEdt(() -> printed[0] = print(pager, image, pf));
-        assertEquals(Printable.PAGE_EXISTS, printed[0]);
+        TestUi.printedPage(title.getParent());
 
         if (PrintServiceLookup.lookupPrintServices(null, null).length == 0) {
             clickLater(button(popup.getContentPane(), "Print"));
@@ -184,13 +169,5 @@ public class CalendarJobsTest {
             }
         }
         return marks;
-    }
-
-    private static int print(ComponentPager pager, BufferedImage image, PageFormat pf) {
-        try {
-            return pager.getPrintable(0).print(image.createGraphics(), pf, 0);
-        } catch (Exception ex) {
-            throw new AssertionError(ex);
-        }
     }
 }
