@@ -83,7 +83,7 @@ public class AddInvoiceTask implements Runnable
                 // Tax is rounded half-up to 2 places on each line, then the rounded values are
                 // summed. For example, 10.05 at rate 0.15 gives 1.5075, stored as 1.51. A rate
                 // that cannot be parsed is skipped, so that line adds no tax.
-                gstSum = gstSum.add(lineItem.getLineTotal().multiply(new BigDecimal(gst.getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP));
+                gstSum = gstSum.add(lineItem.getLineTotal().multiply(BigDecimal.valueOf(gst.getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP));
             }catch(Exception ex){//invalid gst rate
                 
             }

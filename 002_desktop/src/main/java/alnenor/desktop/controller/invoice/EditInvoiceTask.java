@@ -70,7 +70,7 @@ public class EditInvoiceTask implements Runnable
             try{
                 // Same per-line rounding as when an invoice is created: half-up to 2 places, and a
                 // rate that cannot be parsed adds nothing.
-                gstSum = gstSum.add(lineItem.getLineTotal().multiply(new BigDecimal(gst.getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP));
+                gstSum = gstSum.add(lineItem.getLineTotal().multiply(BigDecimal.valueOf(gst.getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP));
             }catch(Exception ex){//invalid gst rate
                 
             }

@@ -300,8 +300,8 @@ public class InvoiceController
         Object[] options = {"Cancel", "Yes"};
         int n = JOptionPane.showOptionDialog(AlnenorFrame.getInstance(), "Are you sure you want to delete the selected invoices?"+extraMsg,
                 "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-        // Option 0 is "Cancel", which is also the default button.
-        if(n == 0) return;
+        // Only option 1, "Yes", deletes; "Cancel" (the default button) and closing the box stop.
+        if(n != 1) return;
         //delete
         Thread thread = new Thread(){
 

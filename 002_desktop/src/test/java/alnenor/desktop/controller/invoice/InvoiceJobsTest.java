@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -166,10 +167,18 @@ public class InvoiceJobsTest {
 
         click(button(pane, "Select All"));
         click(button(pane, "Create Invoice"));
+        InvoiceCustomerPopup first = (InvoiceCustomerPopup) window(InvoiceCustomerPopup.class::isInstance);
+        click(button(first, "Ok"));
+        waitFor(() -> onEdt(() -> all(first, JLabel.class).stream().anyMatch(l -> "No customer selected".equals(l.getText()))));
+        assertTrue(first.isShowing());
+        // Closed with its window button after that message, the popup ends the creation as Cancel does.
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> thrown.add(ex));
+        closeByWindowButton(first);
+        assertEquals(Arrays.asList(), onEdt(() -> thrown));
+        assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof CreateInvoicePopup && w.isShowing())));
+        click(button(pane, "Create Invoice"));
         InvoiceCustomerPopup choose = (InvoiceCustomerPopup) window(InvoiceCustomerPopup.class::isInstance);
-        click(button(choose, "Ok"));
-        waitFor(() -> onEdt(() -> all(choose, JLabel.class).stream().anyMatch(l -> "No customer selected".equals(l.getText()))));
-        assertTrue(choose.isShowing());
         click(button(choose, "Select"));
         waitFor(() -> choose.getCustomer() != null);
         click(button(choose, "Ok"));
@@ -243,14 +252,24 @@ public class InvoiceJobsTest {
     @Test
     public void j31EditInvoiceAndPaidOneWarnsFirst() throws Exception {
         JobEntity job = job("Blocked toilet", bob);
-        InvoiceEntity invoice = invoice(job, bob, time(job, "70", "1"));
+        // 196.50 x 15% = 29.475, which rounds half up to 29.48 from the rate as entered.
+        InvoiceEntity invoice = invoice(job, bob, time(job, "196.50", "1"));
+        String po = "SELECT PO_NO FROM INVOICE WHERE INVOICE_ID = ?";
         click(button(view(invoice), "Edit"));
         Window edit = window(EditInvoicePopup.class::isInstance);
         onEdt(() -> { field(edit).setText("PO-77"); terms(edit).setSelectedItem(DateOffset.FORTNIGHT); return null; });
         click(button(edit, "Save Change"));
         close(window(ViewInvoicePopup.class::isInstance));
-        assertEquals("PO-77", sql("SELECT PO_NO FROM INVOICE WHERE INVOICE_ID = ?", invoice.getInvoiceId()));
+        assertEquals("PO-77", sql(po, invoice.getInvoiceId()));
         assertEquals(LocalDate.now().plusDays(14).toString(), sql(DUE, invoice.getInvoiceId()).substring(0, 10));
+        assertEquals("29.48", sql("SELECT GST_SUM FROM INVOICE WHERE INVOICE_ID = ?", invoice.getInvoiceId()));
+        // Edited again, the form shows the saved PO number and saving keeps it.
+        click(button(view(invoice), "Edit"));
+        Window again = window(EditInvoicePopup.class::isInstance);
+        assertEquals("PO-77", onEdt(() -> field(again).getText()));
+        click(button(again, "Save Change"));
+        close(window(ViewInvoicePopup.class::isInstance));
+        assertEquals("PO-77", sql(po, invoice.getInvoiceId()));
 
         InvoiceController.markAsPaid(new ArrayList<>(Arrays.asList(invoice)), NONE);
         waitFor(() -> "1".equals(sql(PAID, invoice.getInvoiceId())));
@@ -294,8 +313,14 @@ public class InvoiceJobsTest {
         click(button(pane, "Delete"));
         answer("You have selected 1 Xero invoice.", "OK");
         answer("You have selected 1 paid invoice.", "OK");
-        answer("Are you sure you want to delete the selected invoices?", "Yes");
+        String sure = "Are you sure you want to delete the selected invoices?";
+        closeByWindowButton(window(w -> all(w, JOptionPane.class).stream().anyMatch(p -> String.valueOf(p.getMessage()).contains(sure))));
         String count = "SELECT COUNT(*) FROM INVOICE WHERE INVOICE_ID = ?";
+        Thread.sleep(1000);
+        assertEquals("1", sql(count, plain.getInvoiceId()));
+        // The paid and Xero invoices were unticked, so the next try asks straight away.
+        click(button(pane, "Delete"));
+        answer(sure, "Yes");
         waitFor(() -> "0".equals(sql(count, plain.getInvoiceId())));
         assertNull(sql("SELECT INVOICE_ID FROM LINE_ITEM WHERE LINE_ITEM_ID = ?", plainItem.getLineItemId()));
         assertEquals("1", sql(count, paid.getInvoiceId()));
@@ -305,16 +330,17 @@ public class InvoiceJobsTest {
     @Test
     public void taxIsRoundedPerLineAndInvoicesNumberOn() throws Exception {
         JobEntity job = job("Tax rules", carol);
-        // 10.03 x 15% = 1.5045 -> 1.50 on each line (3.00, where the sum would give 3.01); a rate
-        // that does not parse ("15.00") adds no tax but its line still counts.
+        // 10.03 x 15% = 1.5045 -> 1.50 on each line (3.00, where the sum would give 3.01);
+        // 196.50 x 15% = 29.475 -> 29.48, half up from the rate as entered; a rate that does not
+        // parse ("15.00") adds no tax but its line still counts.
         InvoiceValidator validator = new InvoiceValidator(job,
-                new ArrayList<>(Arrays.asList(product(job, "1", "10.03"), product(job, "1", "10.03"), product(job, "1", "5.00"))),
-                Arrays.asList(gst15, gst15, taxType("15.00")), new Date(), new Date(), "", "");
+                new ArrayList<>(Arrays.asList(product(job, "1", "10.03"), product(job, "1", "10.03"), product(job, "1", "196.50"), product(job, "1", "5.00"))),
+                Arrays.asList(gst15, gst15, gst15, taxType("15.00")), new Date(), new Date(), "", "");
         validator.validate();
         InvoiceEntity first = (InvoiceEntity) run(cb -> new AddInvoiceTask(validator, carol, cb), "invoice");
-        assertEquals(new BigDecimal("25.06"), first.getSubTotal());
-        assertEquals(new BigDecimal("3.00"), first.getGstSum());
-        assertEquals(new BigDecimal("28.06"), first.getTotal());
+        assertEquals(new BigDecimal("221.56"), first.getSubTotal());
+        assertEquals(new BigDecimal("32.48"), first.getGstSum());
+        assertEquals(new BigDecimal("254.04"), first.getTotal());
         assertEquals("TBD" + first.getInvoiceId(), first.getInvoiceRef());
 
         AgencyEntity agency = spm.getAgency();
@@ -471,6 +497,11 @@ public class InvoiceJobsTest {
         Window dialog = window(w -> all(w, JOptionPane.class).stream().anyMatch(p -> String.valueOf(p.getMessage()).contains(text)));
         click(button(dialog, buttonText));
         waitFor(() -> !dialog.isShowing());
+    }
+
+    private static void closeByWindowButton(Window window) throws Exception {
+        onEdt(() -> { window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)); return null; });
+        waitFor(() -> !window.isShowing());
     }
 
     private static void close(Window popup) throws Exception {

@@ -132,12 +132,10 @@ public class InvoiceCustomerPopup extends SRefreshableDialog implements ActionLi
 			dispose();
 		} else if (e.getSource() == okButton) {
 			messageLabel.setText(" ");
-			// OK is set before the selection check, so even after "No customer selected" a close
-			// by other means reports OK.
-			returnOption = PopupReturnResult.OK;
 			if (custSelection.getSelectedItem() == null) {
 				messageLabel.setText("No customer selected");
 			} else {
+				returnOption = PopupReturnResult.OK;
 				setVisible(false);
 				dispose();
 			}

@@ -116,8 +116,9 @@ public class EditInvoicePopup extends SRefreshableDialog {
 		
 		
 		// initialize textfields, comboboxes
-		poNoTextField = new JTextField(invoice.getPoNo(),COLS);
+		poNoTextField = new JTextField(COLS);
 		SDocument.setComponentDocument(poNoTextField, InvoiceEntity.class, "poNo");
+		poNoTextField.setText(invoice.getPoNo());
 		
 		// If the field description cannot be read, the error is reported and commentsTextArea
 		// stays null. getInputPanel and createValidator will then fail when they use it.
