@@ -175,9 +175,16 @@ public class SelectDatePanel extends SPanel
 			add(fieldsPanel);
 	}
 	
+	/**
+	 * The panel is reused by its forms, so the preset choice and the no-date box are set back to
+	 * what a new panel shows for this date.
+	 */
 	public void setDate(Date date)
 	{
+		preDates.setSelectedIndex(0);
 		datePicker.setDate(date);
+		if (noDateCheckBox!=null)
+			noDateCheckBox.setSelected(date==null);
 	}
 	
 	public Date getDate()

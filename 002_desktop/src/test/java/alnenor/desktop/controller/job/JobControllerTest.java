@@ -36,6 +36,7 @@ import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.DateTimeUtil;
 import alnenor.common.util.Formats;
 import alnenor.desktop.JobFixture;
+import alnenor.desktop.component.SelectDatePanel;
 import alnenor.desktop.component.SelectMultiItemPanel;
 import alnenor.desktop.controller.common.AlnenorDataValidator;
 import alnenor.desktop.controller.common.InputValidationException;
@@ -241,6 +242,13 @@ public class JobControllerTest {
         assertEquals(JobStatus.NOT_STARTED.value(), reload(quoted).getStatus());
 
         JobEntity again = job("Clean gutters", null, bob, carol);
+        // A job made with "No start date" left the box ticked on the shared form.
+        CreateNewJobPanel form = CreateNewJobPanel.getInstance();
+        SelectDatePanel startDate = field(form, "selectDatePanel");
+        edt(() -> {
+            find(startDate, JCheckBox.class, b -> "No start date".equals(b.getText())).setSelected(true);
+            return null;
+        });
         SwingUtilities.invokeLater(() -> {
             try {
                 JobController.cloneJobDatePopup(reload(again));
@@ -250,7 +258,8 @@ public class JobControllerTest {
         });
         click(dialog("Do this job again"), "Ok");
         await(() -> JobViewStateMachine.getInstance().currentState == 2);
-        CreateNewJobPanel form = CreateNewJobPanel.getInstance();
+        assertFalse(edt(() -> find(startDate, JCheckBox.class, b -> "No start date".equals(b.getText())).isSelected()));
+        assertEquals(Formats.TINY_DATE_FORMAT.format(DateTimeUtil.getNow()), edt(() -> Formats.TINY_DATE_FORMAT.format(startDate.getDate())));
         String title = "Clean gutters - " + Formats.TINY_DATE_FORMAT.format(DateTimeUtil.getNow());
         assertNotNull(edt(() -> find(form, JTextField.class, f -> title.equals(f.getText()))));
         assertEquals(names("Bob Jones", "Carol White"), names(((SelectMultiItemPanel<?>) field(form, "customerSelection")).getAddedItems()));
