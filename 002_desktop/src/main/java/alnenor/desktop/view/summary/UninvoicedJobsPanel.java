@@ -178,9 +178,8 @@ public class UninvoicedJobsPanel extends STaskPane {
         }
       });
 
-      // The column is headed "Start date" but shows the job's created date.
-      dueDateLabel = new JLabel(Formats.SIMPLE_DATE_FORMAT.format(job
-              .getCreatedDate()));
+      dueDateLabel = new JLabel(job.getDueDate() == null ? "" : Formats.SIMPLE_DATE_FORMAT.format(job
+              .getDueDate()));
     }
   }
 }

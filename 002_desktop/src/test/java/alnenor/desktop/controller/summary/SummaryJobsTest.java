@@ -48,10 +48,12 @@ import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
  * J8 summary charts, J10 PDF reports, J11 CSV export, J12 things to do: Bob Builder has an active
- * job with 2 hours at 80 invoiced today and one with 1.5 hours at 60 not invoiced and a task.
+ * job with 2 hours at 80 invoiced today and one, starting in two days, with 1.5 hours at 60 not
+ * invoiced and a task.
  */
 public class SummaryJobsTest {
     private static final Date TODAY = new Date();
+    private static final Date START = new Date(TODAY.getTime() + 2 * DAY);
     private static InvoiceEntity invoice;
 
     @BeforeClass
@@ -60,7 +62,7 @@ public class SummaryJobsTest {
         CustomerEntity bob = customer("Bob Builder", "Wellington");
         JobEntity tap = job("Fix tap", TODAY, bob);
         invoice = invoice(tap, bob, TODAY, time(tap, "80", "2"));
-        JobEntity gutters = job("Clean gutters", TODAY, bob);
+        JobEntity gutters = job("Clean gutters", START, bob);
         time(gutters, "60", "1.5");
         task(gutters, "Buy paint", TODAY);
     }
@@ -156,6 +158,8 @@ public class SummaryJobsTest {
         List<JXTaskPane> panes = all(todo, JXTaskPane.class, p -> p.isVisible());
         assertEquals("Jobs with items not invoiced (1)", panes.get(0).getTitle());
         assertEquals("Tasks To Do (EVERYONE) (1)", panes.get(1).getTitle());
+        // The job's start date, not the day it was created.
+        find(panes.get(0), JLabel.class, l -> Formats.SIMPLE_DATE_FORMAT.format(START).equals(l.getText()));
 
         onEdt(() -> find(panes.get(1), JCheckBox.class, c -> c.isEnabled()).setSelected(true));
         clickLater(button(panes.get(1), "Mark as complete"));
