@@ -205,21 +205,27 @@ public class HeaderPanel extends SPanel {
     }
 
     /**
-     * Only valid when the Xero section was built; otherwise syncedTimeLabel is null.
+     * Does nothing while the Xero section is not built.
      */
     public void refreshSyncedTime(Date date) {
-        syncedTimeLabel.setText(Formats.SYNC_DATETIME_FORMAT.format(date));
+        if (syncedTimeLabel != null)
+            syncedTimeLabel.setText(Formats.SYNC_DATETIME_FORMAT.format(date));
     }
 
     /**
-     * Only valid when the backup section was built, not the snapshot link; otherwise
-     * backupTimeLabel is null.
+     * Does nothing while the header shows the snapshot link instead of the backup section.
      */
     public void refreshBackupTime(Date date) {
-        backupTimeLabel.setText(Formats.SYNC_DATETIME_FORMAT.format(date));
+        if (backupTimeLabel != null)
+            backupTimeLabel.setText(Formats.SYNC_DATETIME_FORMAT.format(date));
     }
 
+    /**
+     * Rebuilds the sync area, so the main frame shown again after a snapshot shows the last
+     * back-up in place of the snapshot link.
+     */
     public void refresh(boolean fromParent) {
+        setupSyncInfoSection();
         if (!fromParent) {
             validate();
             repaint();

@@ -249,14 +249,12 @@ public class SnapshotFrame extends SRefreshableFrame {
 
 				if ("end".equals(response)) {
 					SnapshotFrame.this.setVisible(false);
-					// The header shows the last back-up in place of the snapshot link.
-					HeaderPanel.getInstance().setupSyncInfoSection();
-					// The splash covers the gap between hiding this frame and authentication
-					// finishing.
+					// The splash covers the gap between hiding this frame and the rest of the
+					// start chain (recovery, registration with its properties, authentication).
 					SplashWindow.splash(UIPainter.SPLASH_LOADING.getImage());
 
 					try {
-						Main.authenticate();
+						Main.checkRecovery();
 					} catch (Exception ex) {
 						Main.handleInitError(ex);
 					} finally {

@@ -37,6 +37,7 @@ import alnenor.common.util.QueryActionType;
 import alnenor.desktop.StubFixture;
 import alnenor.desktop.TrialFixture;
 import alnenor.desktop.controller.summary.SummaryController;
+import alnenor.desktop.entity.agency.AgencyEntity;
 import alnenor.desktop.entity.customer.CustomerDetailEntity;
 import alnenor.desktop.entity.customer.CustomerEntity;
 import alnenor.desktop.entity.job.QuoteJobEntity;
@@ -143,10 +144,18 @@ public class SyncManagerTest {
         AuthManager.getInstance().init();
         assertEquals(1, spm.getAppStatus("SyncSnapshot").getStatus());
         assertNotNull(withText(HeaderPanel.getInstance(), "Click here to start your Auto back-up"));
+        // A header built while the link shows has no backup time; a pass's refresh leaves it be.
+        SwingUtilities.invokeAndWait(() -> new HeaderPanel("Agency").refreshBackupTime(new Date()));
         vault.put("stale", "row");
+        AgencyEntity agency = spm.getAgency();
+        agency.setXeroKey("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123");
+        spm.merge(agency);
+        // Another country's labels stand in for a start that loaded none: the chain loads the agency's.
+        PropUtil.init("ot");
 
         Main.checkSyncSnapshot();
-        showing(ActivationFrame.class);
+        Component activation = showing(ActivationFrame.class);
+        assertEquals("GST No.", PropUtil.get("label.field.InvoicePrefEntity.gstNo"));
         assertFalse(vault.containsKey("stale"));
         assertTrue(vault.containsKey(AGENCY_ROW));
         assertTrue(vault.keySet().stream().anyMatch(k -> k.startsWith("alnenor.desktop.entity.tax.TaxTypeEntity=")));
@@ -155,7 +164,10 @@ public class SyncManagerTest {
             assertTrue(dataSet.getDataSetName(), dataSet.isDone());
         }
         assertEquals(0, spm.getAppStatus("SyncSnapshot").getStatus());
-        assertNotNull(withText(HeaderPanel.getInstance(), "Last Auto back-up:"));
+        // Behind the gate the main frame shows again, its header as on a normal start.
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) withText((Container) activation, "Continue trying")).doClick());
+        waitFor(() -> withText(HeaderPanel.getInstance(), "Last Auto back-up:") != null
+                && withText(HeaderPanel.getInstance(), "Last Xero sync:") != null);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -105,6 +106,8 @@ public class XeroManagerTest {
         assertTrue(XeroStub.contacts().isEmpty());
         assertNull(((CustomerEntity) spm.find(CustomerEntity.class, customer.getCustomerId())).getXeroId());
         assertEquals(0, XeroManager.getInstance().getLastSyncedTime().getTime());
+        // A header built before a key was saved has no Xero section; a pass's refresh leaves it be.
+        SwingUtilities.invokeAndWait(() -> new HeaderPanel("Agency").refreshSyncedTime(new Date()));
     }
 
     @Test
