@@ -424,8 +424,7 @@ public class AuthManager  {
                     spm.setAppStatus("SyncSnapshot", (byte)1, null);     
                     spm.setAppStatus("VaultClear", (byte)0, null); 
                     spm.initDataSet(SyncDataSet.getDataSet());                    
-                    HeaderPanel.getInstance().setupSyncInfoSection();
-                    HeaderPanel.getInstance().refresh(false);//refresh
+                    HeaderPanel.getInstance().refresh(false);//refresh rebuilds the sync area
                 }
                 else if(status!=1 && appStatus.getStatus()==1) {// vault has been disabled, clear buffer
                     spm.cleanSyncBuffer();
