@@ -245,8 +245,9 @@ public class JobControllerTest {
         // A job made with "No start date" left the box ticked on the shared form.
         CreateNewJobPanel form = CreateNewJobPanel.getInstance();
         SelectDatePanel startDate = field(form, "selectDatePanel");
+        JCheckBox noStartDate = edt(() -> find(startDate, JCheckBox.class, b -> "No start date".equals(b.getText())));
         edt(() -> {
-            find(startDate, JCheckBox.class, b -> "No start date".equals(b.getText())).setSelected(true);
+            noStartDate.setSelected(true);
             return null;
         });
         SwingUtilities.invokeLater(() -> {
@@ -258,7 +259,7 @@ public class JobControllerTest {
         });
         click(dialog("Do this job again"), "Ok");
         await(() -> JobViewStateMachine.getInstance().currentState == 2);
-        assertFalse(edt(() -> find(startDate, JCheckBox.class, b -> "No start date".equals(b.getText())).isSelected()));
+        assertFalse(edt(noStartDate::isSelected));
         assertEquals(Formats.TINY_DATE_FORMAT.format(DateTimeUtil.getNow()), edt(() -> Formats.TINY_DATE_FORMAT.format(startDate.getDate())));
         String title = "Clean gutters - " + Formats.TINY_DATE_FORMAT.format(DateTimeUtil.getNow());
         assertNotNull(edt(() -> find(form, JTextField.class, f -> title.equals(f.getText()))));
