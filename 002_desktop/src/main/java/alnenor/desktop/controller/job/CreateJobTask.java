@@ -74,9 +74,8 @@ public class CreateJobTask implements Runnable {
             quote.setDetails(quoteValidator.getQuoteDetail());
             quote.setTotal(quoteValidator.getTotal());
             // The taxed total is total × (rate + 1), rounded half-up to 2 places; a total of
-            // 100.00 at a rate of 0.15 gives 115.00. The rate goes through a double, so its binary
-            // value can affect the last digit before rounding.
-            quote.setTaxedTotal(quote.getTotal().multiply(new BigDecimal(quoteValidator.getTaxType().getTaxRateValue() + 1)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            // 100.00 at a rate of 0.15 gives 115.00. The rate is taken as entered, as AddInvoiceTask does.
+            quote.setTaxedTotal(quote.getTotal().multiply(BigDecimal.valueOf(quoteValidator.getTaxType().getTaxRateValue()).add(BigDecimal.ONE)).setScale(2, BigDecimal.ROUND_HALF_UP));
             quote.setValidDate(quoteValidator.getValidDate());
             quote.setCreatedDate(DateTimeUtil.getNow());
             quote.setCustomerId(quoteValidator.getCustomer());

@@ -80,7 +80,7 @@ public class EditJobTask implements Runnable {
             quote.setDetails(quoteValidator.getQuoteDetail());
             quote.setTotal(quoteValidator.getTotal());
             // Same taxed-total rule as creation: total × (rate + 1), rounded half-up to 2 places.
-            quote.setTaxedTotal(quote.getTotal().multiply(new BigDecimal(quoteValidator.getTaxType().getTaxRateValue() + 1)).setScale(2, BigDecimal.ROUND_HALF_UP));
+            quote.setTaxedTotal(quote.getTotal().multiply(BigDecimal.valueOf(quoteValidator.getTaxType().getTaxRateValue()).add(BigDecimal.ONE)).setScale(2, BigDecimal.ROUND_HALF_UP));
             quote.setValidDate(quoteValidator.getValidDate());
             // The created date is reset on every edit, so it records the last time the quote was
             // saved.

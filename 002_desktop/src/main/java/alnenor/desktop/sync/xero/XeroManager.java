@@ -424,7 +424,7 @@ public class XeroManager {
 						// Tax as AddInvoiceTask works it out, so the lines add up to the invoice.
 						BigDecimal taxAmount = BigDecimal.ZERO;
 						try {
-							taxAmount = item.getLineTotal().multiply(new BigDecimal(item.getTaxTypeId().getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP);
+							taxAmount = item.getLineTotal().multiply(BigDecimal.valueOf(item.getTaxTypeId().getTaxRateValue())).setScale(2, BigDecimal.ROUND_HALF_UP);
 						} catch (Exception ex) {}
 						String description = item.getDescription();
 						if (description == null || description.length() == 0)

@@ -104,7 +104,7 @@ public class JobControllerTest {
 
         JobValidator validator = new JobValidator("Replace cylinder", DateTimeUtil.getNow(), "Remove the old one", "Dog", staff, Arrays.asList(bob, carol));
         validator.validate();
-        QuoteValidator quote = new QuoteValidator(carol, "Supply and fit", DateTimeUtil.getNow(), "1,000.00", gst15);
+        QuoteValidator quote = new QuoteValidator(carol, "Supply and fit", DateTimeUtil.getNow(), "196.50", gst15);
         quote.validate();
         validator.setQuoteValidator(quote);
         JobController.createNewJob(validator);
@@ -112,8 +112,8 @@ public class JobControllerTest {
 
         JobEntity job = byName("Replace cylinder");
         assertEquals(JobStatus.NOT_STARTED.value(), job.getStatus());
-        assertEquals(new BigDecimal("1000.00"), job.getQuoteId().getTotal());
-        assertEquals(new BigDecimal("1150.00"), job.getQuoteId().getTaxedTotal());
+        assertEquals(new BigDecimal("196.50"), job.getQuoteId().getTotal());
+        assertEquals(new BigDecimal("225.98"), job.getQuoteId().getTaxedTotal());
         assertEquals("Carol White", job.getQuoteId().getCustomerId().getName());
         assertEquals(2, job.getJobCustomers().size());
         assertEquals(2, job.getJobStaffEntityCollection().size());
@@ -163,7 +163,7 @@ public class JobControllerTest {
         JobValidator validator = new JobValidator("Service boiler and pump", job.getDueDate(), "Both", "", Arrays.asList(ann, dan), Arrays.asList(carol));
         validator.setJob(job);
         validator.validate();
-        QuoteValidator quote = new QuoteValidator(carol, "Service and pump", DateTimeUtil.getNow(), "300.00", gst15);
+        QuoteValidator quote = new QuoteValidator(carol, "Service and pump", DateTimeUtil.getNow(), "196.50", gst15);
         quote.validateEdit();
         validator.setQuoteValidator(quote);
         new EditJobTask(validator, new TaskCallback(null)).run();
@@ -171,7 +171,7 @@ public class JobControllerTest {
         JobEntity saved = reload(job);
         assertEquals("Service boiler and pump", saved.getName());
         assertEquals(job.getQuoteId().getQuoteId(), saved.getQuoteId().getQuoteId());
-        assertEquals(new BigDecimal("345.00"), saved.getQuoteId().getTaxedTotal());
+        assertEquals(new BigDecimal("225.98"), saved.getQuoteId().getTaxedTotal());
         assertEquals("Carol White", saved.getCustomerName());
     }
 

@@ -77,19 +77,19 @@ public class XeroManagerTest {
         invoice.setCreatedTimestamp(new Date());
         invoice.setDueTimestamp(new Date());
         invoice.setCreatedMonth("2026-01");
-        invoice.setSubTotal(new BigDecimal("100.00"));
-        invoice.setGstSum(new BigDecimal("15.00"));
-        invoice.setTotal(new BigDecimal("115.00"));
+        invoice.setSubTotal(new BigDecimal("196.50"));
+        invoice.setGstSum(new BigDecimal("29.48"));
+        invoice.setTotal(new BigDecimal("225.98"));
         LineItemTimeEntity item = new LineItemTimeEntity();
         item.setJobId(job);
         item.setInvoiceId(invoice);
-        item.setTaxTypeId(spm.findQuoteTaxType("15.00", "GST"));
+        item.setTaxTypeId(spm.findQuoteTaxType("15%", "GST"));
         item.setItemType(0);
         item.setChannel(LineItemChannel.DESKTOP.value());
         item.setSubmitTimestamp(new Date());
-        item.setHours(new BigDecimal("2.00"));
-        item.setRate(new BigDecimal("50.00"));
-        item.setLineTotal(new BigDecimal("100.00"));
+        item.setHours(new BigDecimal("1.00"));
+        item.setRate(new BigDecimal("196.50"));
+        item.setLineTotal(new BigDecimal("196.50"));
         item.setDescription("Labour");
         List<EntityAction> actions = new ArrayList<EntityAction>();
         for (Object entity : new Object[] {detail, customer, job, invoice, item}) {
@@ -122,8 +122,8 @@ public class XeroManagerTest {
         String put = XeroStub.invoices().get(invoiceId);
         assertTrue(put, put.contains("<Contact><ContactID>" + contactId + "</ContactID></Contact>"));
         assertTrue(put, put.contains("<InvoiceNumber>INV-1</InvoiceNumber>"));
-        assertTrue(put, put.contains("<Description>Labour</Description><Quantity>2.00</Quantity><UnitAmount>50.00</UnitAmount>"));
-        assertTrue(put, put.contains("<LineAmount>100.00</LineAmount></LineItem></LineItems><SubTotal>100.00</SubTotal>"));
+        assertTrue(put, put.contains("<Description>Labour</Description><Quantity>1.00</Quantity><UnitAmount>196.50</UnitAmount><TaxAmount>29.48</TaxAmount>"));
+        assertTrue(put, put.contains("<LineAmount>196.50</LineAmount></LineItem></LineItems><SubTotal>196.50</SubTotal><TotalTax>29.48</TotalTax>"));
         assertTrue(hasText(HeaderPanel.getInstance(), "Last Xero sync:"));
         assertTrue(hasText(HeaderPanel.getInstance(), Formats.SYNC_DATETIME_FORMAT.format(XeroManager.getInstance().getLastSyncedTime())));
 
