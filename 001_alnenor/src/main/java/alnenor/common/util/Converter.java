@@ -1,6 +1,6 @@
 package alnenor.common.util;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import java.util.Base64;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -163,7 +163,7 @@ public class Converter {
         // missing value.
         try {
             value = decodeString(value);
-            return Base64.decode(value);
+            return Base64.getMimeDecoder().decode(value);
         } catch (Exception e) {
             return null;
         }
@@ -181,7 +181,7 @@ public class Converter {
             return null;
         }
         try {
-            String tmp = Base64.encode(value);
+            String tmp = Base64.getEncoder().encodeToString(value);
             // Base64 output can contain no "&", "<", ">" or ":", so encodeString leaves it as it
             // is.
             return encodeString(tmp);
