@@ -5,8 +5,9 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
 /**
- * Shared date and number formats. The date patterns use "hh" or "h", the 1-12 hour, so only
- * SYNC_DATETIME, which adds the "a" am/pm marker, tells morning from afternoon.
+ * Shared date and number formats. XERO_DATETIME uses "HH", the 0-23 hour; the other patterns use
+ * "hh" or "h", the 1-12 hour, so of those only SYNC_DATETIME, which adds the "a" am/pm marker,
+ * tells morning from afternoon.
  */
 public class Formats {
     public static final String COMPACT_DATE =  "yyyyMMddhhmm";
@@ -27,7 +28,7 @@ public class Formats {
     public static final String SYNC_DATETIME = "dd/MM/yyyy h:mma";
     public static final DateFormat SYNC_DATETIME_FORMAT = new SimpleDateFormat(SYNC_DATETIME);
 
-    public static final String XERO_DATETIME = "yyyy-MM-dd'T'hh:mm:ss";
+    public static final String XERO_DATETIME = "yyyy-MM-dd'T'HH:mm:ss";
     public static final DateFormat XERO_DATETIME_FORMAT = new SimpleDateFormat(XERO_DATETIME);
 
     public static final String SHORT_DATE =  "d MMM, yyyy";
