@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Property lookups. "prop" is one shared object, so each init call loads more keys into it and
- * every cached version code maps to that same object.
+ * Property lookups. "prop" is one shared object, so each init call loads more keys into it, while
+ * every cached version code maps to its own object.
  */
 public class PropUtil {
     private static Properties prop = new Properties();
@@ -18,8 +18,10 @@ public class PropUtil {
             // The name is relative to this class's package; for version "xx" the resource read is
             // "version_xx.properties".
             InputStream fis = PropUtil.class.getResourceAsStream("version_" + versionCode + ".properties");
-            prop.load(fis);
-            countryProp.put(versionCode, prop);
+            Properties p = new Properties();
+            p.load(fis);
+            prop.putAll(p);
+            countryProp.put(versionCode, p);
         }
         catch (Exception ex) {
             // Any load failure, including a missing resource, is reported as this one message and
