@@ -537,10 +537,12 @@ public class JobEntity implements Serializable {
             // Active status
             jobInfo1 = "active status";
             // Any line item with no invoice replaces the plain "active status" text.
-            for (LineItemEntity lineItem : lineItemEntityCollection) {
-                if (lineItem.getInvoiceId() == null) {
-                    jobInfo1 = "unbilled line items";
-                    break;
+            if (lineItemEntityCollection != null) {
+                for (LineItemEntity lineItem : lineItemEntityCollection) {
+                    if (lineItem.getInvoiceId() == null) {
+                        jobInfo1 = "unbilled line items";
+                        break;
+                    }
                 }
             }
         } else if (status == JobStatus.COMPLETED.value()) {
