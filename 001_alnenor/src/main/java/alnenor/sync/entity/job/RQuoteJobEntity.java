@@ -453,8 +453,8 @@ public class RQuoteJobEntity implements Serializable {
         // Joins street, optional suburb and city with commas, for example "1 Main St", "Eastside",
         // "Springfield" gives "1 Main St, Eastside, Springfield".
         public String getCustAddress(){
-            // The street must not be null, because the buffer is built directly from it.
-            StringBuffer addr = new StringBuffer(custStreet);
+            // A null street is treated as empty text when the buffer is built from it.
+            StringBuffer addr = new StringBuffer(custStreet != null ? custStreet : "");
             // A suburb that is null or only spaces is left out along with its comma.
             if(custSuburb != null && custSuburb.trim().length() > 0){
                 addr.append(", ").append(custSuburb);
