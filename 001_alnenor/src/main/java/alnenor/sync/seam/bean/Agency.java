@@ -273,7 +273,7 @@ public class Agency implements Serializable {
      * appended as "null".
      */
     public String getAddress(){
-        StringBuffer addr = new StringBuffer(address1);
+        StringBuffer addr = new StringBuffer(address1 == null ? "" : address1);
         if (suburb!=null && suburb.trim().length()>0)
             addr.append(", ").append(suburb);
         addr.append(", ").append(cityTown);
