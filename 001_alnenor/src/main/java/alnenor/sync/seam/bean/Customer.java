@@ -10,8 +10,7 @@ import alnenor.sync.entity.group.SGroupEntity;
 
 /**
  * Seam component named "customer" that carries one customer between the view and SCustomerEntity.
- * populate copies from an entity and getEntity builds a new one. Status is written out by
- * getEntity but never read back by populate, so it keeps its default of 0 after populate.
+ * populate copies from an entity and getEntity builds a new one. Status is copied both ways.
  */
 @Name("customer")
 public class Customer implements Serializable {
@@ -407,6 +406,8 @@ public class Customer implements Serializable {
         setFaxCoun(sCustomer.getFaxCoun());
         setFaxArea(sCustomer.getFaxArea());
         setFax(sCustomer.getFax());
+
+        setStatus(sCustomer.getStatus());
         
         // The group is wrapped in a new Group bean rather than shared with the entity.
         if(sCustomer.getGroupId() != null)
