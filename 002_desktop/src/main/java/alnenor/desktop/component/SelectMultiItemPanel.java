@@ -421,7 +421,11 @@ public class SelectMultiItemPanel<T> extends SPanel {
                 panel.setAlignmentX(LEFT_ALIGNMENT);
                 add(panel);
             } else {
-                availFilter.setText("");
+                if (availFilter.getText().length() > 0) {
+                    // Clearing the text re-runs the filter, which rebuilds this panel in full.
+                    availFilter.setText("");
+                    return;
+                }
                 title.setAlignmentX(LEFT_ALIGNMENT);
                 add(title);
             }
@@ -436,9 +440,9 @@ public class SelectMultiItemPanel<T> extends SPanel {
                 listPane.setLayout(new BoxLayout(listPane, BoxLayout.Y_AXIS));
                 listPane.setOpaque(false);
                 final T[] items = (T[]) displayItems.toArray();
-                // A threshold of 0 shows every displayed item. A positive threshold creates at
-                // most that many rows.
-                int rows = (threshold == 0) ? items.length : Math.min(threshold, items.length);
+                // Every displayed item gets a row. A positive threshold only limits the visible
+                // height, with a scrollbar for the rest.
+                int rows = items.length;
                 for (int i = 0; i < rows; i++) {
                     JPanel container = new JPanel();
                     container.setLayout(new BoxLayout(container, BoxLayout.X_AXIS));
