@@ -1,6 +1,7 @@
 package alnenor.desktop.controller.invoice;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -329,10 +330,11 @@ public class InvoiceController
                     }
                     if(customer != null){
                         // When deleting from a customer view, every job of that customer drops
-                        // these invoices and is set back to active if it was not already.
+                        // these invoices; a job that held any of them is set back to active if it was not already.
                         for(JobCustomerEntity jc: customer.getJobCustomerEntityCollection()){
+                            boolean held = !Collections.disjoint(jc.getJobId().getJobInvoices(), invoices);
                             jc.getJobId().getJobInvoices().removeAll(invoices);
-                            if(jc.getJobId().getStatus() != JobStatus.ACTIVE.value()){
+                            if(held && jc.getJobId().getStatus() != JobStatus.ACTIVE.value()){
                                 jc.getJobId().setStatus(JobStatus.ACTIVE.value());
                                 actions.add(new EntityAction(QueryActionType.MERGE, jc.getJobId()));
                             }

@@ -52,6 +52,7 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import alnenor.common.enums.JobStatus;
 import alnenor.common.util.DateOffset;
 import alnenor.desktop.TrialFixture;
 import alnenor.desktop.component.Refreshable;
@@ -325,6 +326,18 @@ public class InvoiceJobsTest {
         assertNull(sql("SELECT INVOICE_ID FROM LINE_ITEM WHERE LINE_ITEM_ID = ?", plainItem.getLineItemId()));
         assertEquals("1", sql(count, paid.getInvoiceId()));
         assertEquals("1", sql(count, xero.getInvoiceId()));
+
+        // From the customer's invoices: a completed job of that customer that held none of them
+        // stays completed.
+        JobEntity done = job("Gutter clean", bob);
+        done.setStatus(JobStatus.COMPLETED.value());
+        spm.merge(done);
+        InvoiceEntity other = invoice(job, bob, time(job, "40", "4"));
+        CustomerEntity customer = (CustomerEntity) spm.find(CustomerEntity.class, bob.getCustomerId());
+        SwingUtilities.invokeLater(() -> InvoiceController.deleteInvoices(Arrays.asList(other), null, customer, NONE));
+        answer(sure, "Yes");
+        waitFor(() -> "0".equals(sql(count, other.getInvoiceId())));
+        assertEquals(String.valueOf(JobStatus.COMPLETED.value()), sql("SELECT STATUS FROM JOB WHERE JOB_ID = ?", done.getJobId()));
     }
 
     @Test
