@@ -321,8 +321,8 @@ public class JobController {
 
     /**
      * An empty selection gets a warning and nothing else. Options are {"Cancel", "Yes"}, so index
-     * 0 is Cancel and is also the default. Closing the dialog returns -1, which is not 0 and so
-     * goes ahead.
+     * 0 is Cancel and is also the default. Closing the dialog returns -1, which is not 1 and so
+     * cancels.
      */
     public static void markJobsCompelted(final List<JobEntity> jobs, final Refreshable ancestor) {
         if (jobs.isEmpty()) {
@@ -335,7 +335,7 @@ public class JobController {
             "Are you sure you want to mark the selected jobs as completed?", "Confirmation",
             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
-        if (n == 0) {
+        if (n != 1) {
             return;
         }
         TaskCallback callee = new TaskCallback(null) {
@@ -372,7 +372,7 @@ public class JobController {
             "Are you sure you want to confirm the selected quotes as job?", "Confirmation",
             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
-        if (n == 0) {
+        if (n != 1) {
             return;
         }
         TaskCallback callee = new TaskCallback(null) {
@@ -394,8 +394,8 @@ public class JobController {
     }
 
     /**
-     * The (short) cast is needed because JobStatus.valueOf takes a short. As above, only index 0
-     * cancels. The single job is wrapped in a list so that it can reuse ChangeJobStatusTask.
+     * The (short) cast is needed because JobStatus.valueOf takes a short. As above, only index 1
+     * goes ahead. The single job is wrapped in a list so that it can reuse ChangeJobStatusTask.
      */
     public static void updateJobStatus(final JobEntity job, final byte newStatus, final Refreshable refreshPane) {
         Object[] options = {"Cancel", "Yes"};
@@ -403,7 +403,7 @@ public class JobController {
             "Are you sure you want to change the job status to \"" + JobStatus.valueOf((short) newStatus) + "\"?", "Confirmation",
             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 
-        if (n == 0) {
+        if (n != 1) {
             return;
         }
         List<JobEntity> jobs = new ArrayList<JobEntity>();
