@@ -407,7 +407,7 @@ public class SummaryController {
                         XeroManager.getInstance().wakeupPutContact();
 
                         // new job is there, so switch to it
-                        JobListPanel.getInstance().setStatus(JobStatus.NOT_STARTED.value(), false);
+                        JobListPanel.getInstance().setStatus(coverted.getStatus(), false);
                         JobListPanel.getInstance().setSelectedJob(coverted);
                         JobDetailsPanel.getInstance().setJob(coverted);
 

@@ -46,6 +46,7 @@ import alnenor.desktop.loader.Main;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.persistence.EntityAction;
 import alnenor.desktop.sync.authentication.AuthManager;
+import alnenor.desktop.view.job.JobListPanel;
 import alnenor.desktop.view.summary.CallCentreJobPopup;
 import alnenor.desktop.view.summary.CallCentreJobsPanel;
 import alnenor.desktop.view.summary.ThingsTodoPanel;
@@ -128,6 +129,8 @@ public class SyncManagerTest {
         List<QuoteJobEntity> quotes = spm.findCallCentreJobs();
         answer(quotes.get(quotes.get(0).getName().equals("Fix tap") ? 0 : 1), "Accept", null);
         waitFor(() -> findJob("Fix tap"));
+        // The accepted quote is listed: the job list switches to its status.
+        waitFor(() -> JobListPanel.getInstance().getStatus() == JobStatus.QUOTED.value());
         answer(spm.findCallCentreJobs().get(0), "Reject", "Too far");
         backupNow();
         assertTrue(StubServer.jobStatuses(42).containsAll(List.of("9001:3:null", "9002:4:Too far")));
