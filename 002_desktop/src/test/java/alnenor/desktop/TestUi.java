@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -62,8 +63,8 @@ public class TestUi {
     }
 
     /**
-     * Waits for a message dialog, presses its button with the given text and returns the
-     * dialog's message. The button is pressed one pass after the dialog was first seen showing,
+     * Waits for a message dialog, presses its button with the given text (or, for null, its
+     * window's close button) and returns the dialog's message. The button is pressed one pass after the dialog was first seen showing,
      * once the dialog's own "shown" event (which clears the pane's value) has been handled.
      */
     public static String answer(final String button) throws Exception {
@@ -76,7 +77,11 @@ public class TestUi {
                     AbstractButton b = pane == null ? null : find(pane, AbstractButton.class, button);
                     if (b != null && seen.getAndSet(pane) == pane) {
                         message.set(String.valueOf(pane.getMessage()));
-                        b.doClick();
+                        if (button == null) {
+                            w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                        } else {
+                            b.doClick();
+                        }
                         return;
                     }
                 }

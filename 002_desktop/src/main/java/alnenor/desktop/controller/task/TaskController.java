@@ -122,13 +122,13 @@ public class TaskController {
 			return;
 		}
 		
-		// Option 0 is "Cancel", so closing the dialog, which returns -1, counts as Yes and goes
-		// ahead.
+		// Option 1 is "Yes"; anything else, including closing the dialog (which returns -1),
+		// counts as Cancel.
 		Object[] options = {"Cancel","Yes"};
 		int n = JOptionPane.showOptionDialog(AlnenorFrame.getInstance(), "Are you sure you want to mark the selected tasks as complete?",
 		"Confirmation",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,options[0]);
 
-        if (n == 0) {	//Cancel
+        if (n != 1) {	//Cancel
             return;
         }
 		new Thread() {
@@ -166,7 +166,7 @@ public class TaskController {
 		int n = JOptionPane.showOptionDialog(AlnenorFrame.getInstance(), "Are you sure you want to delete the selected tasks?",
 		"Confirmation",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,options[0]);
 
-        if (n == 0) {	//Cancel
+        if (n != 1) {	//Cancel
             return;
         }
 		new Thread() {

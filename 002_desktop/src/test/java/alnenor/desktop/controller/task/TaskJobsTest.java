@@ -141,6 +141,10 @@ public class TaskJobsTest {
         JobEntity shown = spm.getAllJobs().get(0);
         TaskEntity listed = Pane.task(shown, "Call back");
         Pane deleted = new Pane();
+        // Closing the box with its window's close button cancels, as "Cancel" does.
+        start(() -> TaskController.deleteTasks(Collections.singletonList(listed), null, deleted));
+        assertEquals("Are you sure you want to delete the selected tasks?", answer(null));
+        assertFalse(deleted.refreshed.await(2, TimeUnit.SECONDS));
         start(() -> TaskController.deleteTasks(Collections.singletonList(listed), null, deleted));
         assertEquals("Are you sure you want to delete the selected tasks?", answer("Yes"));
         deleted.await();
