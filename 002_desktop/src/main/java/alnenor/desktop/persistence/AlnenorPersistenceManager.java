@@ -669,10 +669,11 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                // This marks the transaction rollback-only rather than rolling back. No commit
-                // follows, and closing the entity manager discards the work. If the transaction is
-                // not active this call throws, and that exception replaces the original one.
-                entityManager.getTransaction().setRollbackOnly();
+                // An active transaction is rolled back here so that its connection and locks are
+                // released before the entity manager is closed.
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -707,7 +708,9 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -752,7 +755,9 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -787,7 +792,9 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -819,7 +826,9 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -926,7 +935,9 @@ public class AlnenorPersistenceManager {
 
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -964,7 +975,9 @@ public class AlnenorPersistenceManager {
 
             } catch (Exception ex) {
                 try {
-                    entityManager.getTransaction().setRollbackOnly();
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
                 } catch (Exception e) {
                     throw new AlnenorPersistenceException(e.getMessage());
                 }
@@ -1001,7 +1014,9 @@ public class AlnenorPersistenceManager {
 
             } catch (Exception ex) {
                 try {
-                    entityManager.getTransaction().setRollbackOnly();
+                    if (entityManager.getTransaction().isActive()) {
+                        entityManager.getTransaction().rollback();
+                    }
                 } catch (Exception e) {
                     throw new AlnenorPersistenceException(e.getMessage());
                 }
@@ -1510,7 +1525,9 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                entityManager.getTransaction().setRollbackOnly();
+                if (entityManager.getTransaction().isActive()) {
+                    entityManager.getTransaction().rollback();
+                }
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
