@@ -40,9 +40,9 @@ public class StubFixture {
         }
     }
 
-    /** The string form the server hands out: every pair named by its field, no null pairs. */
+    /** The string form the server hands out: every pair named by its field, null as the marker. */
     public static String form(Object entity) throws Exception {
-        String row = EntityUtil.serialize(entity).replaceAll("\\w+=-n-u-l-l-::", "");
+        String row = EntityUtil.serialize(entity);
         return row.replaceFirst("=\\[id=", "=[" + EntityUtil.getField(entity.getClass(), "@id").getName() + "=");
     }
 

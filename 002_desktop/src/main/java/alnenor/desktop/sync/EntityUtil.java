@@ -60,8 +60,8 @@ public class EntityUtil {
 
             value = field.get(entity);
 
-            // A fixed marker stands for null; it is written as a plain value and is not
-            // special-cased when reading back.
+            // A fixed marker stands for null; it is written as a plain value and is turned
+            // back into null when reading back.
             if (value == null) {
                 valueString = "-n-u-l-l-";
             }
@@ -134,8 +134,12 @@ public class EntityUtil {
                                                                                        // the
                                                                                        // field
             if (field == null) {
-                // For an unknown name toIndex stays on its "=", so the next pass begins two
-                // characters past it, in the middle of that value.
+                // For an unknown name toIndex moves to the "::" ending its value, so the next
+                // pass begins at the following field name.
+                toIndex = obj.indexOf("::", toIndex + 1);
+                if (toIndex == -1) {
+                    throw new Exception("Wrong object data");
+                }
                 continue;
             }
 
@@ -151,7 +155,10 @@ public class EntityUtil {
             Class type = field.getType();
             // Field types that are entities are resolved through the persistence manager and may
             // come back null if the row is absent.
-            if (type.isAnnotationPresent(Entity.class)) {
+            if (valueSting.equals("-n-u-l-l-")) {
+                value = null;
+            }
+            else if (type.isAnnotationPresent(Entity.class)) {
                 value = getEntityById(type, valueSting);
             }
             else {

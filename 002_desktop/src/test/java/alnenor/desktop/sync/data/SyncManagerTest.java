@@ -3,6 +3,7 @@ package alnenor.desktop.sync.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static alnenor.desktop.StubFixture.form;
 import static alnenor.desktop.StubFixture.waitFor;
@@ -127,6 +128,8 @@ public class SyncManagerTest {
         assertEquals("Jobs / Quotes from call centre (2)", pane.getTitle());
 
         List<QuoteJobEntity> quotes = spm.findCallCentreJobs();
+        // A column the server sent as null (no zip code) reads back as null.
+        assertNull(quotes.get(0).getCustZipCode());
         answer(quotes.get(quotes.get(0).getName().equals("Fix tap") ? 0 : 1), "Accept", null);
         waitFor(() -> findJob("Fix tap"));
         // The accepted quote is listed: the job list switches to its status.
