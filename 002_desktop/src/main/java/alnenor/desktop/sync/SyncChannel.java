@@ -32,13 +32,12 @@ public abstract class SyncChannel {
             serverPingDate = cal.toGregorianCalendar().getTime();
         }
         catch (ServiceAvailabilityException_Exception ex) {
-            // getCause() may be null, in which case this line throws NullPointerException rather
-            // than ChannelException.
-            throw new ChannelException(ex.getCause().getMessage(),
+            // getCause() may be null, in which case the exception's own message is used.
+            throw new ChannelException(ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage(),
                     ChannelException.ChannelExceptionType.SYNC_SERVICE_DOWN);
         }
         catch (Exception ex) {
-            throw new ChannelException(ex.getCause().getMessage(),
+            throw new ChannelException(ex.getCause() != null ? ex.getCause().getMessage() : ex.getMessage(),
                     ChannelException.ChannelExceptionType.NO_CONNECTION);
         }
     }
