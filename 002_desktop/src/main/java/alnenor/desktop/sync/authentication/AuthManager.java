@@ -537,9 +537,15 @@ public class AuthManager  {
                     }
                 }
                 catch (SyncAuthException ex) {
-                    // Other auth errors retry at once with no delay.
+                    // Other auth errors wait the retry delay before retrying.
                     if(ex.getType() == SyncAuthException.SyncAuthlExceptionType.IDENTITY_MANAGEMENT_ERROR) {
                         Main.handleInitError(ex);
+                    }
+                    try{
+                        Thread.sleep(REQUEST_DELAY);
+                    }
+                    catch(InterruptedException iex) {
+                        // ignore
                     }
                 }
                 catch (Exception ex) {
