@@ -58,7 +58,12 @@ public class SyncSnapshotManager {
 					continue;
 				}
 				
-				response = dataChan.syncSnapshot(agency.getAgencyId(), agency.getCert(), buffers);
+				try {
+					response = dataChan.syncSnapshot(agency.getAgencyId(), agency.getCert(), buffers);
+				} catch (Exception ex) {
+					spm.batchUpdateNoSync(actions);
+					throw ex;
+				}
 				if ("ok".equals(response)) {
 					dataSet.setDone(true);
 					actions.add(new EntityAction(QueryActionType.MERGE, dataSet));
