@@ -162,9 +162,10 @@ public class CalendarViewPanel extends SPanel
     
     public void refresh(boolean fromParent)
     {
-        // The filter text field is recreated empty by setFilterPanel(), so the stored filter is
-        // cleared to match it.
+        // The filter text field is recreated empty and the staff selector is recreated showing
+        // "Everyone" by setFilterPanel(), so the stored filters are cleared to match them.
         this.filterString = "";
+        this.staff = null;
         
         // The title panel must be rebuilt before checkAlert(), because checkAlert() toggles
         // jobAlertsLink, and that link is created here.
