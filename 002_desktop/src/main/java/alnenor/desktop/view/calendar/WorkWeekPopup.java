@@ -17,6 +17,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.print.PrintService;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -202,6 +205,8 @@ public class WorkWeekPopup extends SRefreshableDialog {
                 pf.setOrientation(PageFormat.LANDSCAPE);
                 // Print every page, showing the print dialog only once
                 boolean asked = false;
+                PrintRequestAttributeSet attrs = new HashPrintRequestAttributeSet();
+                PrintService service = null;
                 for (JPanel page : pages) {
                     ComponentPager pager = new ComponentPager(page, pf);
                     PrinterJob pj = PrinterJob.getPrinterJob();
@@ -211,7 +216,15 @@ public class WorkWeekPopup extends SRefreshableDialog {
                     if (!asked) {
                         asked = true;
                         // Cancelling the dialog stops all pages, since no job has started yet.
-                        if (!pj.printDialog()) {
+                        if (!pj.printDialog(attrs)) {
+                            return;
+                        }
+                        service = pj.getPrintService();
+                    } else {
+                        try {
+                            pj.setPrintService(service);
+                        } catch (PrinterException ex) {
+                            Main.handleAppError(AlnenorFrame.getInstance(), ex);
                             return;
                         }
                     }
@@ -220,7 +233,7 @@ public class WorkWeekPopup extends SRefreshableDialog {
                     new Thread() {
                         public void run() {
                             try {
-                                pj.print();
+                                pj.print(attrs);
                             } catch (PrinterException ex) {
                                 Main.handleAppError(AlnenorFrame.getInstance(), ex);
                             }
