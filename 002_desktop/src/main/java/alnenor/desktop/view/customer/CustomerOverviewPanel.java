@@ -19,6 +19,7 @@ public class CustomerOverviewPanel extends SPanel {
 
 	private CustomerHeaderPanel headerPanel;
 	private CustomerListPanel customerListPanel;
+	private JScrollPane scrollPane;
 	private static CustomerOverviewPanel instance;
 	
 	private CustomerOverviewPanel(Color bgColor) {
@@ -45,7 +46,7 @@ public class CustomerOverviewPanel extends SPanel {
 		add(headerPanel);
 
 		customerListPanel = CustomerListPanel.getInstance();
-		JScrollPane scrollPane = new JScrollPane(customerListPanel);
+		scrollPane = new JScrollPane(customerListPanel);
 		scrollPane.setOpaque(false);
 		scrollPane.setBorder(new EmptyBorder(8, 8, 8, 8));
 		scrollPane.setMaximumSize(new Dimension(Integer.MAX_VALUE, scrollPane.getPreferredSize().height));
@@ -61,7 +62,7 @@ public class CustomerOverviewPanel extends SPanel {
 		customerListPanel.refresh(true);
 		// The list's preferred height changes after the rows are rebuilt, so the cap is set again
 		// on every refresh.
-		customerListPanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, customerListPanel.getPreferredSize().height));	
+		scrollPane.setMaximumSize(new Dimension(Integer.MAX_VALUE, scrollPane.getPreferredSize().height));	
 		if (! fromParent) {
 			validate();
 			repaint();
