@@ -500,9 +500,8 @@ public class EditJobPopup extends SRefreshableDialog {
         delete.addActionListener(new AlnenorActionListener(null) {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // The delete result is set before the checks. The dialog closes only if every
+                // The delete result is set after the checks. The dialog closes only if every
                 // check passes and the user confirms.
-                returnOption = PopupReturnResult.DELETE;
 
                 // A job can be deleted only if all its tasks are completed and it has no invoices
                 // and no line items.
@@ -537,11 +536,12 @@ public class EditJobPopup extends SRefreshableDialog {
                         null,
                         options,
                         options[0]);
-                // index 0 is the "No" option
-                if (n == 0) {
+                // index 1 is the "Yes" option
+                if (n != 1) {
                     return;
                 }
 
+                returnOption = PopupReturnResult.DELETE;
                 setVisible(false);
                 dispose();
             }
