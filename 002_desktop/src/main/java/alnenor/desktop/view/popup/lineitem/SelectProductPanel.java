@@ -263,8 +263,11 @@ public class SelectProductPanel extends SuggestedPanel {
 	@Override
 	public void selectItem(int selectedIndex) {
 		suggestPane.setVisible(false);
-		// selectedIndex must be within the last suggestion result; products is null until the find
-		// field has been edited once.
+		// Nothing is selected while products is null (the find field has not been edited yet) or
+		// no suggestion is highlighted.
+		if (products == null || selectedIndex < 0) {
+			return;
+		}
 		final ProductEntity product = products.get(selectedIndex);
 		owner.populateFields(product);
 		owner.setEditable(true);
