@@ -263,8 +263,11 @@ public class SelectServicePanel extends SuggestedPanel {
 	@Override
 	public void selectItem(int selectedIndex) {
 		suggestPane.setVisible(false);
-		// selectedIndex must be within the last suggestion result; services is null until the find
-		// field has been edited once.
+		// Nothing is selected while services is null (the find field has not been edited yet) or
+		// no suggestion is highlighted.
+		if (services == null || selectedIndex < 0) {
+			return;
+		}
 		final ServiceEntity service = services.get(selectedIndex);
 		owner.populateFields(service);
 		owner.setEditable(true);
