@@ -106,14 +106,14 @@ public class ManageJobStaffPopup extends SRefreshableDialog implements ActionLis
      * Staff linked to line items or tasks, and admin staff, cannot be removed.
      */
     private void setupSelectPanel(){
-        // If loading fails the error is reported and staffs stays null. The iteration that removes
-        // already allocated staff then fails.
+        // If loading fails the error is reported and staffs is left as an empty list.
         Collection<StaffEntity> staffs=null;
         
         try{
             staffs = AlnenorPersistenceManager.getInstance().getAllStaffs();
         }catch(AlnenorPersistenceException ex){
             Main.handleAppError(AlnenorFrame.getInstance(), ex);
+            staffs = new ArrayList<StaffEntity>();
         }
         
         // IDs of staff referenced by any line item on this job. Line items without staff are
