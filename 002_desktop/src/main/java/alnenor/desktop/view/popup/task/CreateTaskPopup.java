@@ -384,31 +384,13 @@ public class CreateTaskPopup extends SRefreshableDialog {
                 aStaff.setRemovable(true);
                 staff.add(aStaff);
             }            
-        }else if (customer != null){
-            if (!customer.getJobCustomerEntityCollection().isEmpty()){
-                JobEntity firstJob = ((JobCustomerEntity)
-                        ((JobCustomerEntity)customer.getJobCustomerEntityCollection().toArray()[0])).
-                        getJobId();
-                for (JobStaffEntity jobstaff : firstJob.getJobStaffEntityCollection()){
-                    StaffEntity aStaff = jobstaff.getStaffId();
-                    aStaff.setRemovable(true);
-                    staff.add(jobstaff.getStaffId());
-                }
-            }
-        }else{
-            AlnenorPersistenceManager alnenorPersistanceManager = AlnenorPersistenceManager.getInstance();
-            try {
-                Collection<JobEntity> jobs = alnenorPersistanceManager.getAllJobs();
-                if (!jobs.isEmpty()){
-                    JobEntity firstJob = (JobEntity)jobs.toArray()[0];
-                    for (JobStaffEntity jobstaff : firstJob.getJobStaffEntityCollection()){
-                        StaffEntity aStaff = jobstaff.getStaffId();
-                        aStaff.setRemovable(true);
-                        staff.add(jobstaff.getStaffId());
-                    }
-                }
-            }catch (AlnenorPersistenceException ex){
-                Main.handleAppError(AlnenorFrame.getInstance(), ex);
+        }else if (jobSelectionComboBox.getSelectedItem() != null){
+            // the job box leaves completed jobs out, so its first job is the one to take staff from
+            JobEntity firstJob = (JobEntity) jobSelectionComboBox.getSelectedItem();
+            for (JobStaffEntity jobstaff : firstJob.getJobStaffEntityCollection()){
+                StaffEntity aStaff = jobstaff.getStaffId();
+                aStaff.setRemovable(true);
+                staff.add(jobstaff.getStaffId());
             }
         }
         
