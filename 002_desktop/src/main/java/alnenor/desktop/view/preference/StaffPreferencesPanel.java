@@ -250,6 +250,7 @@ public class StaffPreferencesPanel extends SPanel
         firstNameTextField.setText(null);
         lastNameTextField.setText(null);
         enableCheck.setSelected(false);
+        setMobileFields(false);
         mobileNoTextField.setText(null);
         smsCheck.setSelected(false);
         userNameTextField.setText(null);
