@@ -105,12 +105,11 @@ public class CallCentreJobPopup extends SRefreshableDialog {
 			jobDetailLabel.setBorder(null);
 			jobDetailLabel.setBackground(null);
 			
-			// A null total is shown as zero here, whereas the taxed total below is passed to the
-			// formatter without a null check.
+			// A null total is shown as zero here, and so is a null taxed total below.
 			totalLabel = new JLabel(Formats.CURRENCY_FORMAT.format(jq.getTotal() == null ? BigDecimal.ZERO : jq.getTotal()));
 			// String concatenation renders a missing tax label or rate as the text "null".
 			taxRateLabel = new JLabel(jq.getTaxLabel() + " - " + jq.getTaxRate());
-			taxedTotalLabel = new JLabel(Formats.CURRENCY_FORMAT.format(jq.getTaxedTotal()));
+			taxedTotalLabel = new JLabel(Formats.CURRENCY_FORMAT.format(jq.getTaxedTotal() == null ? BigDecimal.ZERO : jq.getTaxedTotal()));
 			validDateLabel = new JLabel(jq.getValidDate() == null ? "" : Formats.SIMPLE_DATE_FORMAT.format(jq.getValidDate()));
 		}
 		
