@@ -324,13 +324,15 @@ public class SummaryChartPanel extends SPanel {
         // since plotted values are already divided by 1000. The step is rounded up to one
         // significant digit, so a max of 23400 gives 4.68, then 5.
         double tickUnit = maxSum.doubleValue() / 5000;
-        // A max of zero makes the log negative infinity and the tick unit NaN, so this relies on
-        // at least one month having a positive total.
-        tickUnit = (Math.ceil(tickUnit / Math.pow(10, Math.floor(Math.log10(tickUnit)))))
-        		 * Math.pow(10, Math.floor(Math.log10(tickUnit)));
-        valueAxis.setTickUnit(new NumberTickUnit(
-        		tickUnit, 
-        		new DecimalFormat("\u00a4#.#k")));
+        // A max of zero makes the log negative infinity and the tick unit NaN, so the axis keeps
+        // its automatic ticks unless at least one month has a positive total.
+        if(tickUnit > 0) {
+        	tickUnit = (Math.ceil(tickUnit / Math.pow(10, Math.floor(Math.log10(tickUnit)))))
+        			 * Math.pow(10, Math.floor(Math.log10(tickUnit)));
+        	valueAxis.setTickUnit(new NumberTickUnit(
+        			tickUnit, 
+        			new DecimalFormat("\u00a4#.#k")));
+        }
         valueAxis.setAxisLinePaint(Color.BLACK);
         valueAxis.setAxisLineStroke(new BasicStroke(2));
         valueAxis.setTickMarksVisible(false);
