@@ -485,9 +485,8 @@ public class QuoteJobEntity implements Serializable {
     // Joins street, suburb and city with ", ", and the suburb is skipped when it is null or blank.
     // Street and city are not checked, so a null city is appended as the text "null".
     public String getCustAddress() {
-        // StringBuffer takes the street as its starting content, so a null custStreet throws a
-        // NullPointerException here.
-        StringBuffer addr = new StringBuffer(custStreet);
+        // A null street is treated as empty text when the buffer is built from it.
+        StringBuffer addr = new StringBuffer(custStreet != null ? custStreet : "");
         if (custSuburb != null && custSuburb.trim().length() > 0) {
             addr.append(", ");
             addr.append(custSuburb);
