@@ -314,10 +314,10 @@ public class SAgencyDetailEntity implements Serializable {
     
     // Builds "address1[, suburb], cityTown, country name". The suburb is included only when
     // non-blank, but cityTown is always appended and shows as "null" when unset. The country code
-    // is turned into a name through Country.getCountryByCode. A null address1 throws
-    // NullPointerException in the constructor.
+    // is turned into a name through Country.getCountryByCode. A null address1 is treated as empty
+    // text.
     public String getFullAddress() {
-        StringBuffer addr = new StringBuffer(address1);
+        StringBuffer addr = new StringBuffer(address1 == null ? "" : address1);
         if (suburb != null && suburb.trim().length() > 0) {
             addr.append(", ");
             addr.append(suburb);
