@@ -366,12 +366,13 @@ public class RJobEntity implements Serializable {
             }
         } else if (status == JobStatus.ACTIVE.value()) {
             jobInfo1 = "active status";
-            // The first uninvoiced line item replaces the active message; the collection must be
-            // non-null.
-            for (RLineItemEntity lineItem : lineItemEntityCollection) {
-                if (lineItem.getInvoiceId() == null) {
-                    jobInfo1 = "unbilled line items";
-                    break;
+            // The first uninvoiced line item replaces the active message.
+            if (lineItemEntityCollection != null) {
+                for (RLineItemEntity lineItem : lineItemEntityCollection) {
+                    if (lineItem.getInvoiceId() == null) {
+                        jobInfo1 = "unbilled line items";
+                        break;
+                    }
                 }
             }
         } else if (status == JobStatus.COMPLETED.value()) {
