@@ -17,6 +17,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.print.PrintService;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -185,6 +188,8 @@ public class JobWorkWeekPopup extends SRefreshableDialog {
 				// The print dialog opens only for the first page, and its printer choice applies
 				// to every page. If the user cancels, nothing is printed.
 				boolean asked = false;
+				PrintRequestAttributeSet attrs = new HashPrintRequestAttributeSet();
+				PrintService service = null;
 				for (JPanel page : pages) {
 					ComponentPager pager = new ComponentPager(page, pf);
 					final PrinterJob pj = PrinterJob.getPrinterJob();
@@ -192,7 +197,15 @@ public class JobWorkWeekPopup extends SRefreshableDialog {
 					pj.setPageable(pager);
 					if (!asked) {
 						asked = true;
-						if (!pj.printDialog()) return;
+						if (!pj.printDialog(attrs)) return;
+						service = pj.getPrintService();
+					} else {
+						try {
+							pj.setPrintService(service);
+						} catch (PrinterException ex) {
+							Main.handleAppError(AlnenorFrame.getInstance(), ex);
+							return;
+						}
 					}
 					// Each page prints on its own thread so the event thread is not blocked. Print
 					// failures are reported through the app error handler.
@@ -200,7 +213,7 @@ public class JobWorkWeekPopup extends SRefreshableDialog {
 						@Override
 						public void run() {
 							try {
-								pj.print();
+								pj.print(attrs);
 							} catch (PrinterException ex) {
 								Main.handleAppError(AlnenorFrame.getInstance(), ex);
 							}
