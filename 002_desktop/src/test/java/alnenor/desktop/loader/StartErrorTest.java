@@ -11,7 +11,7 @@ import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import java.awt.Frame;
 
 /**
- * J1: a start that cannot read its stored delays ends in the init error window.
+ * A start that cannot read its stored delays ends in the init error window.
  */
 public class StartErrorTest {
 

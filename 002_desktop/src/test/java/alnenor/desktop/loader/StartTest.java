@@ -22,7 +22,7 @@ import alnenor.desktop.view.lookandfeel.AlnenorUIManger;
 import alnenor.desktop.view.top.ActivationFrame;
 
 /**
- * J1: the start chain opens the window its gate asks for.
+ * The start chain opens the window its gate asks for.
  */
 public class StartTest {
 

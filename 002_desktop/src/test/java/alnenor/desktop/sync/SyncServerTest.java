@@ -26,7 +26,7 @@ import alnenor.desktop.sync.authentication.AuthManager;
 import alnenor.stub.StubServer;
 
 /**
- * J52 with the stand-in server, and the branch the start rests on when no server answers.
+ * An error report from the error window with the stand-in server, and the branch the start rests on when no server answers.
  */
 public class SyncServerTest {
     private static int port;
@@ -39,7 +39,7 @@ public class SyncServerTest {
     }
 
     @Test
-    public void j52ReportFromTheErrorWindowIsSent() throws Exception {
+    public void reportFromTheErrorWindowIsSent() throws Exception {
         JFrame owner = new JFrame("owner");
         SwingUtilities.invokeAndWait(() -> owner.setVisible(true));
         SwingUtilities.invokeLater(() -> Main.handleAppError(owner, new Exception("Cannot open the map")));

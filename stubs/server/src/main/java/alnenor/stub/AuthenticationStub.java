@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sync server's sign-in service (AuthenticationChannel), a plain stand-in: it
- * answers every agency with a fresh session id and what a trial account has (DESIGN section 3).
+ * answers every agency with a fresh session id and what a trial account has.
  */
 package alnenor.stub;
 

@@ -48,7 +48,7 @@ public class StubServer {
     static final List<String> errorReports = new CopyOnWriteArrayList<String>();
     static final List<String> smsMessages = new CopyOnWriteArrayList<String>();
 
-    // What a trial account has (DESIGN section 3); only setFlags changes it.
+    // What a trial account has; only setFlags changes it.
     static volatile boolean inTrial = true, vaultEnabled = true, mobileEnabled = true, liveLinked = false, franchised = false;
     static volatile long syncDelay = 2 * 60 * 1000, mailboxDelay = 2 * 60 * 1000;
 

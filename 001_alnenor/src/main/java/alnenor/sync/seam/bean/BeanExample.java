@@ -11,7 +11,7 @@ import alnenor.sync.entity.job.SJobEntity;
 import alnenor.sync.entity.trial.STrialEntity;
 
 /**
- * J54. The beans' host, JBoss Seam, is not served, so this does its part by hand: it fills the
+ * The beans' host, JBoss Seam, is not served, so this does its part by hand: it fills the
  * Agency, Customer and Job beans from server entities with populate(...) and prints them.
  */
 public class BeanExample {

@@ -30,7 +30,7 @@ import alnenor.desktop.view.top.AlertFrame;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J7 start-up job alerts, J9 the Job Alerts link, and the rule they rest on: a job is an alert
+ * Start-up job alerts, the Job Alerts link, and the rule they rest on: a job is an alert
  * while it is not started, not ignored, and starts by the end of today.
  */
 public class AlertJobsTest {

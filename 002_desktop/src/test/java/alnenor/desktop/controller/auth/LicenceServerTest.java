@@ -29,7 +29,7 @@ import alnenor.desktop.view.lookandfeel.AlnenorUIManger;
 import alnenor.desktop.view.top.ActivationFrame;
 
 /**
- * J2, J4, J5 with the stand-in server: the licence server and the vault refuse, the program shows
+ * Trial sign-up, recovery and activation with the stand-in server: the licence server and the vault refuse, the program shows
  * their refusal, and its own checks come before any server call.
  */
 public class LicenceServerTest {
@@ -45,7 +45,7 @@ public class LicenceServerTest {
     }
 
     @Test
-    public void j2TrialRegistrationIsRefusedByTheLicenceServer() throws Exception {
+    public void trialRegistrationIsRefusedByTheLicenceServer() throws Exception {
         // "Next >" first asks whether the email is taken, then the form checks its own fields.
         assertFalse(AuthManager.getInstance().isEmailExisting("abc"));
         try {
@@ -65,7 +65,7 @@ public class LicenceServerTest {
     }
 
     @Test
-    public void j4RecoveryBySerialIsRefusedByTheVault() throws Exception {
+    public void recoveryBySerialIsRefusedByTheVault() throws Exception {
         try {
             AuthController.recoverData("123", new JLabel());
             fail();
@@ -82,7 +82,7 @@ public class LicenceServerTest {
     }
 
     @Test
-    public void j5StartAuthenticatesAndActivationIsRefused() throws Exception {
+    public void startAuthenticatesAndActivationIsRefused() throws Exception {
         Main.checkSyncSnapshot();
         assertTrue(AuthManager.getInstance().isAuthenticated());
         assertTrue(AuthManager.getInstance().isInTrial());

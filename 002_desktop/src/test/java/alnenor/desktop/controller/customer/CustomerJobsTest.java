@@ -54,7 +54,7 @@ import alnenor.desktop.view.popup.customer.EditCustomerPopup;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J34-J38: customers, from the main window of the trial state, through the controllers and tasks
+ * Customers, from the main window of the trial state, through the controllers and tasks
  * as the program joins them, on a real Derby database.
  */
 public class CustomerJobsTest {
@@ -71,7 +71,7 @@ public class CustomerJobsTest {
         spm = AlnenorPersistenceManager.getInstance();
     }
 
-    /** J34: the header's filters and find field, and a row opening the details with its jobs. */
+    /** The header's filters and find field, and a row opening the details with its jobs. */
     @Test
     public void browseFilterSearchAndOpenDetails() throws Exception {
         CustomerEntity carol = add("Carol Jones", "12 Ponsonby Road", "Ponsonby");
@@ -106,7 +106,7 @@ public class CustomerJobsTest {
     }
 
     /**
-     * J35: the panel's Ok saves a new active customer and shows its details; the popup the job and
+     * The panel's Ok saves a new active customer and shows its details; the popup the job and
      * invoice forms open starts on nzl, shows its check, and hands the saved customer to the form.
      */
     @Test
@@ -145,7 +145,7 @@ public class CustomerJobsTest {
         assertEquals("eli@moss.example", spm.findCustomerByName("Eli Moss").getEmail());
     }
 
-    /** The checks J35 and J36 rest on: email format, a name in use, a required name. */
+    /** The checks adding and editing a customer rest on: email format, a name in use, a required name. */
     @Test
     public void validatorRefusesBadEmailUsedNameAndNoName() throws Exception {
         CustomerEntity fay = add("Fay Dunn", "", "");
@@ -157,7 +157,7 @@ public class CustomerJobsTest {
         assertTrue(validator(fay, "Fay Dunn", "fay@dunn.example").validateEdit());
     }
 
-    /** J36: the details' "Edit customer details" popup saves the changes and the header shows them. */
+    /** The details' "Edit customer details" popup saves the changes and the header shows them. */
     @Test
     public void editCustomerFromDetails() throws Exception {
         CustomerEntity hal = add("Hal Reed", "1 A Street", "");
@@ -180,7 +180,7 @@ public class CustomerJobsTest {
         assertEquals("Mt Eden", saved.getCustomerDetailId().getSuburbBilling());
     }
 
-    /** J37: the details' "Not Active" link, confirmed, saves the status and the header shows it. */
+    /** The details' "Not Active" link, confirmed, saves the status and the header shows it. */
     @Test
     public void changeStatusFromDetails() throws Exception {
         CustomerEntity ivy = add("Ivy Stone", "", "");
@@ -193,7 +193,7 @@ public class CustomerJobsTest {
     }
 
     /**
-     * J38: "See map" hands the address to Desktop.browse; where the platform cannot browse (as
+     * "See map" hands the address to Desktop.browse; where the platform cannot browse (as
      * under Xvfb) the stand-in throws and the program shows its error window.
      */
     @Test

@@ -87,9 +87,9 @@ import alnenor.desktop.view.top.ActivationFrame;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J28-J33: invoices, from the main window behind the trial gate, on jobs and line items made by
+ * Invoices, from the main window behind the trial gate, on jobs and line items made by
  * the program's own tasks; the popups are driven as a user would and their dialogs answered. The
- * jobs run in name order: j28 first meets the trial state, which has no invoice preferences.
+ * tests run in name order: the first meets the trial state, which has no invoice preferences.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InvoiceJobsTest {
@@ -124,7 +124,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j28CreateInvoiceFromTickedEntries() throws Exception {
+    public void a_createInvoiceFromTickedEntries() throws Exception {
         JobEntity job = job("Fix tap", bob);
         List<LineItemEntity> items = Arrays.asList(time(job, "80", "1.5"), product(job, "3", "3.35"));
         UninvoicedLineItemsPanel pane = unbilled(job);
@@ -158,7 +158,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j28TriesNothingTickedNoCustomerClearedDate() throws Exception {
+    public void b_triesNothingTickedNoCustomerClearedDate() throws Exception {
         prefs("12-345-678");
         JobEntity job = job("Shared drain", bob, carol);
         time(job, "50", "1");
@@ -195,7 +195,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j29ViewSavePdfAndPrivateNotes() throws Exception {
+    public void c_viewSavePdfAndPrivateNotes() throws Exception {
         JobEntity job = job("Hot water", bob);
         InvoiceEntity invoice = invoice(job, bob, time(job, "90", "2"));
         Window view = view(invoice);
@@ -214,7 +214,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j30SendEmailsThePdfThroughTheNamedSmtpServer() throws Exception {
+    public void d_sendEmailsThePdfThroughTheNamedSmtpServer() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -251,7 +251,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j31EditInvoiceAndPaidOneWarnsFirst() throws Exception {
+    public void e_editInvoiceAndPaidOneWarnsFirst() throws Exception {
         JobEntity job = job("Blocked toilet", bob);
         // 196.50 x 15% = 29.475, which rounds half up to 29.48 from the rate as entered.
         InvoiceEntity invoice = invoice(job, bob, time(job, "196.50", "1"));
@@ -282,7 +282,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j32MarkPaidAndUnpaid() throws Exception {
+    public void f_markPaidAndUnpaid() throws Exception {
         JobEntity job = job("Burst pipe", bob);
         InvoiceEntity invoice = invoice(job, bob, time(job, "70", "2"));
         SwingUtilities.invokeLater(() -> InvoiceController.markAsPaid(new ArrayList<>(), NONE));
@@ -294,7 +294,7 @@ public class InvoiceJobsTest {
     }
 
     @Test
-    public void j33DeleteKeepsBackPaidAndXeroInvoices() throws Exception {
+    public void g_deleteKeepsBackPaidAndXeroInvoices() throws Exception {
         JobEntity job = job("Roof leak", bob);
         LineItemEntity plainItem = time(job, "40", "1");
         InvoiceEntity plain = invoice(job, bob, plainItem);

@@ -58,7 +58,7 @@ import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.stub.StubServer;
 
 /**
- * J14 to J20 and J24: the job screens driven through JobController, its validators and tasks, on
+ * The job screens driven through JobController, its validators and tasks, on
  * a trial database with the stand-in server.
  */
 public class JobControllerTest {
@@ -69,7 +69,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j14JobListIsFilteredBySearchAndStatusAndARowOpensTheJob() throws Exception {
+    public void jobListIsFilteredBySearchAndStatusAndARowOpensTheJob() throws Exception {
         job("Paint fence", null, bob);
         JobEntity gate = job("Paint gate", null, carol);
         changeStatus(gate, JobStatus.ACTIVE);
@@ -95,7 +95,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j15CreateJobWithQuoteAfterTheFormsChecks() throws Exception {
+    public void createJobWithQuoteAfterTheFormsChecks() throws Exception {
         List<StaffEntity> staff = Arrays.asList(ann, dan);
         assertInvalid("Job title is required", new JobValidator("", null, "", "", staff, Arrays.asList(bob)));
         job("Fix leaking tap", null, bob);
@@ -148,7 +148,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j16EditJobAndItsQuote() throws Exception {
+    public void editJobAndItsQuote() throws Exception {
         JobEntity job = job("Service boiler", "200.00", carol, bob);
         EditJobPopup popup = edt(() -> {
             EditJobPopup p = new EditJobPopup(AlnenorFrame.getInstance(), job);
@@ -176,7 +176,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j17DeleteJobOnlyWithNoOpenTasksLineItemsOrInvoices() throws Exception {
+    public void deleteJobOnlyWithNoOpenTasksLineItemsOrInvoices() throws Exception {
         JobEntity withTask = job("Guard task", null, bob);
         task(withTask, "Open task", TaskStatus.NOT_STARTED);
         JobEntity withItem = job("Guard item", null, bob);
@@ -206,7 +206,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j18MarkAsChangesTheStatusOnceConfirmed() throws Exception {
+    public void markAsChangesTheStatusOnceConfirmed() throws Exception {
         JobEntity job = job("Replace tap", null, bob);
         edt(() -> {
             JobDetailsPanel.getInstance().setJob(job);
@@ -232,7 +232,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j19ConfirmAQuotedJobAndDoAJobAgain() throws Exception {
+    public void confirmAQuotedJobAndDoAJobAgain() throws Exception {
         JobEntity quoted = job("Roof quote", "500.00", bob);
         changeStatus(quoted, JobStatus.QUOTED);
         edt(() -> {
@@ -268,7 +268,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j20ManageJobStaffAndCustomers() throws Exception {
+    public void manageJobStaffAndCustomers() throws Exception {
         JobEntity job = job("Fit sink", null, bob);
         SwingUtilities.invokeLater(() -> JobController.manageJobStaffPopup(job, JobDetailsPanel.getInstance()));
         JDialog staff = dialog("Manage Job Staff");
@@ -286,7 +286,7 @@ public class JobControllerTest {
     }
 
     @Test
-    public void j24SendJobByTxtNeedsCredits() throws Exception {
+    public void sendJobByTxtNeedsCredits() throws Exception {
         assertTrue(MailboxManager.checkMessageConnection());
         JobEntity job = job("Clear drain", null, bob);
         // The mailbox answers 0 credits: sending stays off, with the program's message.

@@ -49,7 +49,7 @@ import alnenor.desktop.view.popup.lineitem.LineItemSelection;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J25-J27: line items added, edited and deleted from a job's details as the program joins them
+ * Line items added, edited and deleted from a job's details as the program joins them
  * (LineItemController, its popups, the validators, AddLineItemTask/EditLineItemTask), then the
  * rules they rest on. The main window is up behind the trial gate: the tasks show their progress
  * window over it.
@@ -73,8 +73,8 @@ public class LineItemJobsTest {
     }
 
     @Test
-    public void j25AddEachKindFromTheActionBar() throws Exception {
-        JobEntity job = createJob("J25 fix tap");
+    public void addEachKindFromTheActionBar() throws Exception {
+        JobEntity job = createJob("Fix tap");
         Window popup = open(() -> LineItemController.createAddLineItemPopup(job, pane, LineItemSelection.TIME.value()), CreateLineItemPopup.class);
         click(popup, "Ok");
         assertTrue(hasLabel(popup, "Rate is required"));
@@ -102,7 +102,7 @@ public class LineItemJobsTest {
         awaitRefresh();
 
         // The job as the job list reloads it holds the four items.
-        assertEquals(Arrays.asList("51.00", "123.45", "37.50", "80.00"), totals(spm.findJobByName("J25 fix tap")));
+        assertEquals(Arrays.asList("51.00", "123.45", "37.50", "80.00"), totals(spm.findJobByName("Fix tap")));
         // New products and services were saved to their lists; a code already there is refused.
         waitFor(() -> spm.findProductSuggest("").size() == 1 && spm.findServiceSuggest("").size() == 1);
         popup = open(() -> LineItemController.createAddLineItemPopup(job, pane, LineItemSelection.PRODUCT.value()), AddProductPopup.class);
@@ -123,17 +123,17 @@ public class LineItemJobsTest {
     }
 
     @Test
-    public void j25CompletedJobIsRefused() throws Exception {
-        JobEntity job = createJob("J25 done");
+    public void completedJobIsRefused() throws Exception {
+        JobEntity job = createJob("Done job");
         job.setStatus(JobStatus.COMPLETED.value());
         SwingUtilities.invokeLater(() -> LineItemController.createAddLineItemPopup(job, pane, LineItemSelection.TIME.value()));
         assertEquals("No line items are allowed to be added to a completed job. Please mark as Active and try again", answer("OK"));
-        assertTrue(spm.findJobByName("J25 done").getLineItemEntityCollection().isEmpty());
+        assertTrue(spm.findJobByName("Done job").getLineItemEntityCollection().isEmpty());
     }
 
     @Test
-    public void j26EditEachKind() throws Exception {
-        JobEntity job = createJob("J26 job");
+    public void editEachKind() throws Exception {
+        JobEntity job = createJob("Edited job");
         add(job, new TimeValidator(job, "40", "1.5", "", null));
         add(job, new ServiceValidator(job, null, "S1", "Callout", "80", "20", "", null, false));
         add(job, new ProductValidator(job, null, "P1", "Washer", "3", "12.50", "", "", null, false));
@@ -150,13 +150,13 @@ public class LineItemJobsTest {
             click(popup, "Ok");
             awaitRefresh();
         }
-        assertEquals(Arrays.asList("90.00", "95.00", "50.00", "150.00"), totals(spm.findJobByName("J26 job")));
-        assertEquals("INV-2", ((LineItemSuppInvEntity) item(spm.findJobByName("J26 job"), 3)).getInvoiceRef());
+        assertEquals(Arrays.asList("90.00", "95.00", "50.00", "150.00"), totals(spm.findJobByName("Edited job")));
+        assertEquals("INV-2", ((LineItemSuppInvEntity) item(spm.findJobByName("Edited job"), 3)).getInvoiceRef());
     }
 
     @Test
-    public void j27DeleteTickedItems() throws Exception {
-        JobEntity job = createJob("J27 job");
+    public void deleteTickedItems() throws Exception {
+        JobEntity job = createJob("Deleted items job");
         add(job, new TimeValidator(job, "40", "1", "", null));
         add(job, new SuppInvValidator(job, "INV-9", "10", "", null));
         SwingUtilities.invokeLater(() -> LineItemController.deleteLineItems(new ArrayList<LineItemEntity>(), job, pane));
@@ -167,7 +167,7 @@ public class LineItemJobsTest {
         assertEquals("Are you sure you want to delete the selected line items?", answer("Yes"));
         awaitRefresh();
         assertEquals(Arrays.asList("10.00"), totals(job));
-        assertEquals(Arrays.asList("10.00"), totals(spm.findJobByName("J27 job")));
+        assertEquals(Arrays.asList("10.00"), totals(spm.findJobByName("Deleted items job")));
     }
 
     @Test

@@ -47,7 +47,7 @@ import alnenor.desktop.view.summary.ThingsTodoPanel;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J8 summary charts, J10 PDF reports, J11 CSV export, J12 things to do: Bob Builder has an active
+ * Summary charts, PDF reports, CSV export and things to do: Bob Builder has an active
  * job with 2 hours at 80 invoiced today and one, starting in two days, with 1.5 hours at 60 not
  * invoiced and a task.
  */

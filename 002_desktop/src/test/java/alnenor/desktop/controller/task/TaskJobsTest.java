@@ -50,7 +50,7 @@ import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.stub.StubServer;
 
 /**
- * J39 to J41: tasks on a job, created, edited, completed and deleted through the task controller
+ * Tasks on a job, created, edited, completed and deleted through the task controller
  * and its popups, on the trial state with a second staff member (with a mobile login) and a job
  * made by the program, the stand-in server answering.
  */

@@ -57,7 +57,7 @@ import alnenor.desktop.view.top.HeaderPanel;
 import alnenor.stub.StubServer;
 
 /**
- * J48 auto back-up, J13 call-centre jobs and J6 snapshot against the vault stand-in, with the
+ * Auto back-up, call-centre jobs and the snapshot against the vault stand-in, with the
  * vault's resend-from and noaccess replies. One back-up thread serves the class, so the order holds.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -86,7 +86,7 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void a_j48AutoBackupSendsTheBufferAndBackupNowRunsAPass() throws Exception {
+    public void a_autoBackupSendsTheBufferAndBackupNowRunsAPass() throws Exception {
         SyncManager.getInstance().start();
         waitFor(() -> SyncManager.getInstance().getLastBackupTime().getTime() != 0);
         assertTrue(vault.containsKey(AGENCY_ROW));
@@ -113,7 +113,7 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void c_j13CallCentreQuotesArriveAndAcceptAndRejectAreReported() throws Exception {
+    public void c_callCentreQuotesArriveAndAcceptAndRejectAreReported() throws Exception {
         StubServer.setFlags(true, true, true, false, true);
         AuthManager.getInstance().init();
         Main.showMainFrame();
@@ -143,7 +143,7 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void d_j6SnapshotClearsTheVaultUploadsEveryDataSetAndGoesOn() throws Exception {
+    public void d_snapshotClearsTheVaultUploadsEveryDataSetAndGoesOn() throws Exception {
         // As the program does when the vault is first enabled.
         StubServer.setFlags(true, true, true, false, false);
         spm.setAppStatus("VaultEnabled", (byte) 0, null);

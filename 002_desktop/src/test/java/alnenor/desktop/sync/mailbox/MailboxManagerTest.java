@@ -33,7 +33,7 @@ import alnenor.desktop.view.job.UninvoicedLineItemsPanel;
 import alnenor.stub.StubServer;
 
 /**
- * J51: what mobile staff entered reaches the program through the mailbox stand-in, and is then
+ * What mobile staff entered reaches the program through the mailbox stand-in, and is then
  * removed from the mailbox.
  */
 public class MailboxManagerTest {
@@ -69,7 +69,7 @@ public class MailboxManagerTest {
     }
 
     @Test
-    public void j51MobileItemsAndCompletedTasksArriveAndLeaveTheMailbox() throws Exception {
+    public void mobileItemsAndCompletedTasksArriveAndLeaveTheMailbox() throws Exception {
         StubServer.queueLineItem(42, form(timeItem(7001, "Replaced washer")));
         StubServer.queueLineItem(42, form(timeItem(7002, "Checked pipes")));
         StubServer.queueCompletedTask(42, task.getTaskId());

@@ -39,7 +39,7 @@ import alnenor.desktop.view.top.HeaderPanel;
 import alnenor.stub.XeroStub;
 
 /**
- * J49: Xero sync against the Xero stand-in, and the pass with no key.
+ * Xero sync against the Xero stand-in, and the pass with no key.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class XeroManagerTest {
@@ -111,7 +111,7 @@ public class XeroManagerTest {
     }
 
     @Test
-    public void b_j49SyncPutsContactsAndInvoicesAndTakesPayments() throws Exception {
+    public void b_syncPutsContactsAndInvoicesAndTakesPayments() throws Exception {
         assertEquals("The Xero key is not valid", XeroManager.getInstance().checkXeroKey("SHORTKEY"));
         assertEquals("ok", XeroManager.getInstance().checkXeroKey(KEY));
         Main.XERO_KEY = KEY;

@@ -25,7 +25,7 @@ import alnenor.desktop.view.lookandfeel.AlnenorUIManger;
 import alnenor.desktop.view.top.ActivationFrame;
 
 /**
- * J3: after a trial sign-up the registration window shows the invoice preferences; "Finish" saves
+ * After a trial sign-up the registration window shows the invoice preferences; "Finish" saves
  * them and goes on to authentication, which (in trial) opens the Activation window.
  */
 public class FirstRunPreferencesTest {

@@ -24,7 +24,7 @@ import alnenor.desktop.entity.job.JobEntity;
 import alnenor.desktop.view.states.TopStateMachine;
 
 /**
- * J43 bulk update: an unpaid invoice, an active job with every item invoiced, a quote requested.
+ * Bulk update: an unpaid invoice, an active job with every item invoiced, a quote requested.
  */
 public class BulkUpdateJobsTest {
     private static JobEntity tap, roof;

@@ -34,7 +34,7 @@ import alnenor.desktop.entity.task.TaskEntity;
 import alnenor.desktop.view.states.TopStateMachine;
 
 /**
- * J42 calendar: an active job with Ann Smith's time today and a job with no start date; Tom Jones
+ * Calendar: an active job with Ann Smith's time today and a job with no start date; Tom Jones
  * has no jobs.
  */
 public class CalendarJobsTest {

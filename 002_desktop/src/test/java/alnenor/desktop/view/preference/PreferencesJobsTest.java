@@ -58,7 +58,7 @@ import alnenor.desktop.view.util.UIPainter;
 import alnenor.stub.StubServer;
 
 /**
- * J44 to J47: the three preference tabs as the user fills them, and the tax type and staff
+ * The three preference tabs as the user fills them, and the tax type and staff
  * popups they open, on the trial state with the stand-in server answering.
  */
 public class PreferencesJobsTest {

@@ -25,7 +25,7 @@ import alnenor.desktop.view.lookandfeel.AlnenorUIManger;
 import alnenor.stub.StubServer;
 
 /**
- * J50: a live-linked account gets the live link view; with no embedded browser (the portal is not
+ * A live-linked account gets the live link view; with no embedded browser (the portal is not
  * served here, and the engine stand-in refuses to start) the fallback panel with its retry link
  * shows.
  */
@@ -41,7 +41,7 @@ public class LiveLinkTest {
     }
 
     @Test
-    public void j50LiveLinkViewFallsBackToItsPanel() throws Exception {
+    public void liveLinkViewFallsBackToItsPanel() throws Exception {
         StubServer.setFlags(true, true, true, true, false);
         AuthManager.getInstance().init();
         Main.showMainFrame();

@@ -36,7 +36,7 @@ import alnenor.desktop.view.report.ReportPanel;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
- * J21 to J23: the quote and the job sheet saved as PDF from the job's data, and the job calendar
+ * The quote and the job sheet saved as PDF from the job's data, and the job calendar
  * with its summary and printable work week.
  */
 public class JobPrintTest {
@@ -47,7 +47,7 @@ public class JobPrintTest {
     }
 
     @Test
-    public void j21QuoteIsSavedAsPdfFromTheJobsQuote() throws Exception {
+    public void quoteIsSavedAsPdfFromTheJobsQuote() throws Exception {
         JobEntity job = job("Replace washer", "100.00", bob);
         String text = savedPdf(edt(() -> new ViewQuotePopup(job)));
         for (String shown : new String[] {"(QUOTE)", "(Acme Plumbing)", "(" + job.getQuoteId().getQuoteId() + ")", "(Bob Jones)",
@@ -57,7 +57,7 @@ public class JobPrintTest {
     }
 
     @Test
-    public void j22JobSheetIsSavedAsPdfWithCustomersItemsTasksAndInvoices() throws Exception {
+    public void jobSheetIsSavedAsPdfWithCustomersItemsTasksAndInvoices() throws Exception {
         JobEntity job = job("Rewire kitchen", null, carol);
         task(job, "Buy cable", TaskStatus.NOT_STARTED);
         task(job, "Old task", TaskStatus.COMPLETED);
@@ -77,7 +77,7 @@ public class JobPrintTest {
     }
 
     @Test
-    public void j23JobCalendarMarksDaysSwitchesViewsAndPrintsTheWorkWeek() throws Exception {
+    public void jobCalendarMarksDaysSwitchesViewsAndPrintsTheWorkWeek() throws Exception {
         JobEntity job = job("Paint house", "100.00", bob);
         PopCalendarViewPanel calendar = edt(() -> {
             PopCalendarViewPanel c = new PopCalendarViewPanel(AlnenorFrame.getInstance(), job);
