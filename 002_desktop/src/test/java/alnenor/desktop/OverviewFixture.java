@@ -70,7 +70,7 @@ public class OverviewFixture {
     }
 
     public static StaffEntity admin() throws Exception {
-        return (StaffEntity) spm().getAllAdminStaff().get(0);
+        return spm().getAllAdminStaff().get(0);
     }
 
     public static CustomerEntity customer(String name, String city) throws Exception {

@@ -50,7 +50,7 @@ public class SyncServerTest {
         assertTrue(find(JOptionPane.class, "Error Report has been sent successfully.") != null);
         List<String> reports = StubServer.errorReports();
         assertEquals(1, reports.size());
-        String errId = (String) pane.getErrorInfo().getState().get("errId");
+        String errId = pane.getErrorInfo().getState().get("errId");
         assertTrue(reports.get(0).contains("|1.0|" + errId + "|"));
         assertTrue(reports.get(0).contains("Cannot open the map"));
         for (Window w : Window.getWindows()) {

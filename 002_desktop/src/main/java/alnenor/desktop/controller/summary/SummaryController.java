@@ -374,7 +374,7 @@ public class SummaryController {
                         // Assigns the job to the first admin staff member. If there are no admin
                         // staff, get(0) throws, and the error handler stops the conversion before
                         // anything is saved.
-                        jse.setStaffId((StaffEntity) pm.getAllAdminStaff().get(0)); // first admin staff
+                        jse.setStaffId(pm.getAllAdminStaff().get(0)); // first admin staff
 
                         actions.add(new EntityAction(QueryActionType.PERSIST, jse));
                         jobStaffs.add(jse);

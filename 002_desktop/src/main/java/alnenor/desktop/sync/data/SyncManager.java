@@ -103,7 +103,7 @@ public class SyncManager {
 				agencyId = spm.getAgency().getAgencyId().longValue();
 			} catch (Exception e) {}
 			
-			String errId = (String)info.getState().get("errId");
+			String errId = info.getState().get("errId");
 			SyncRemoteDataChannel dataChan = new SyncRemoteDataChannel();
 			String response = dataChan.reportError(agencyId, "1.0", errId, info.getDetailedErrorMessage());
 			return response;

@@ -471,8 +471,7 @@ public class CalendarViewPanel extends SPanel
                     if (ev.getEventType() != DateSelectionEvent.EventType.DATES_SET)
                         return;
                     
-                    Date date = (Date)
-                        ((DateSelectionModel) ev.getSource()).getSelection().first();
+                    Date date = ((DateSelectionModel) ev.getSource()).getSelection().first();
                     
                     // The selection may be empty, in which case first() yields nothing usable and
                     // no navigation happens.

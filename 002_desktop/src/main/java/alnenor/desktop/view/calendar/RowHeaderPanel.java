@@ -123,7 +123,7 @@ public class RowHeaderPanel extends JPanel {
 							// ignored.
 							if (ev.getEventType() != DateSelectionEvent.EventType.DATES_SET) return;
 							
-							Date date = (Date) ((DateSelectionModel) ev.getSource()).getSelection().first();
+							Date date = ((DateSelectionModel) ev.getSource()).getSelection().first();
 							
 							if (date != null) {
 								setJobdueDate(job, date);

@@ -114,7 +114,7 @@ public class StateMachine {
 		int size = history.size();
 		// Move the states
 		for(int i=0; i<size; i++) {
-			if (((byte)current) != target )
+			if (current != target )
 				current = ((Integer)history.pop()).byteValue();
 			else
 				break;

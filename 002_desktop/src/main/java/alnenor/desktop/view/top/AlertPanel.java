@@ -145,7 +145,7 @@ public class AlertPanel extends SPanel {
         listPanel.add(label, GridBagUtil.setConstraints(5, 2, 0));
 
         for (int i = 0; i < entries.size(); i++) {
-            JobAlertFields fields = (JobAlertFields) entries.get(i);
+            JobAlertFields fields = entries.get(i);
             listPanel.add(fields.checkBox, GridBagUtil.setConstraints(c1, 0, i + 1));
             listPanel.add(fields.titleLabel, GridBagUtil.setConstraints(5, 1, i + 1));
             listPanel.add(fields.dueTimeLabel, GridBagUtil.setConstraints(5, 2, i + 1));

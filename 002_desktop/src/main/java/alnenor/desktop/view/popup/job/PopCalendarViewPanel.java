@@ -199,7 +199,7 @@ public class PopCalendarViewPanel extends SRefreshableDialog
 					return;
 				}
 				
-				Date date = (Date) ((DateSelectionModel) ev.getSource()).getSelection().first();
+				Date date = ((DateSelectionModel) ev.getSource()).getSelection().first();
 				if(date != null) {
 					selectDate(date);
 				}

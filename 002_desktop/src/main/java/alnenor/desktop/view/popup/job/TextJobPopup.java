@@ -240,7 +240,7 @@ public class TextJobPopup extends SRefreshableDialog {
 
 			// The message header uses the first admin's first name; an empty admin list throws and
 			// is caught below, leaving the panel without a message area.
-			StaffEntity admin = (StaffEntity) spm.getAllAdminStaff().get(0);
+			StaffEntity admin = spm.getAllAdminStaff().get(0);
 			StringBuffer buf = new StringBuffer();
 			buf.append("From:" + admin.getFirstName() + "\n");
 			if (job.getDueDate() != null) {

@@ -246,7 +246,7 @@ public class TextTaskPopup extends SRefreshableDialog {
             
             // The first admin returned by the persistence manager signs the message on the From
             // line.
-            StaffEntity admin = (StaffEntity)spm.getAllAdminStaff().get(0);
+            StaffEntity admin = spm.getAllAdminStaff().get(0);
             StringBuffer buf = new StringBuffer();
             buf.append("From:");
             buf.append(admin.getFirstName() + "\n");
