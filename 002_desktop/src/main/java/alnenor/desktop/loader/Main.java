@@ -230,11 +230,11 @@ public class Main {
         mainMenuState.transitionState(false);
         
         JobViewStateMachine jobsViewStateMachine = JobViewStateMachine.getInstance();
-        jobsViewStateMachine.nextStates = new byte[] {1};
+        jobsViewStateMachine.nextStates = new byte[] {JobViewStateMachine.JOB_LIST_STATE};
         jobsViewStateMachine.transitionState(true);
         
         CustomerViewStateMachine customerViewStateMachine = CustomerViewStateMachine.getInstance();
-        customerViewStateMachine.nextStates = new byte[] {1};
+        customerViewStateMachine.nextStates = new byte[] {CustomerViewStateMachine.CUSTOMER_LIST_STATE};
         customerViewStateMachine.transitionState(true);
 
         SwingUtilities.invokeLater(new Runnable() {

@@ -87,7 +87,7 @@ public class CustomerController {
                 CustomerListPanel.getInstance().setStatus(CustomerStatus.ACTIVE.value(), false);
                 CustomerListPanel.getInstance().setSelectedCustomer(customer);
                 CustomerDetailsPanel.getInstance().setCustomer(customer);
-                CustomerController.refreshCustomerView((byte) 3, true);
+                CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_DETAILS_STATE, true);
             }
 
             @Override

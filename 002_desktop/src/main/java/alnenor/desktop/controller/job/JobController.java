@@ -74,7 +74,7 @@ public class JobController {
      */
     public static void setCreateNewJobState() {
         CreateNewJobPanel.getInstance().resetFields();
-        refreshJobView((byte) 2, true);
+        refreshJobView(JobViewStateMachine.NEW_JOB_STATE, true);
     }
 
     /**
@@ -84,7 +84,7 @@ public class JobController {
     public static void createNewJobForCustomer(CustomerEntity customer) {
         CreateNewJobPanel.getInstance().setCustomer(customer);
         CreateNewJobPanel.getInstance().resetFields();
-        refreshJobView((byte) 2, false);
+        refreshJobView(JobViewStateMachine.NEW_JOB_STATE, false);
         TopController.getInstance().refreshTopView(TopStateMachine.JOB_VIEW_STATE);
     }
 
@@ -101,7 +101,7 @@ public class JobController {
                 JobListPanel.getInstance().setStatus(JobStatus.NOT_STARTED.value(), false);
                 JobListPanel.getInstance().setSelectedJob(job);
                 JobDetailsPanel.getInstance().setJob(job);
-                refreshJobView((byte) 3, true);
+                refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, true);
                 if (CreateNewJobPanel.getInstance().isSendMsg()) {
                     createTextPopup(job);
                 }
@@ -168,7 +168,7 @@ public class JobController {
                     AlnenorPersistenceManager em = AlnenorPersistenceManager.getInstance();
                     try {
                         em.batchUpdate(actions);
-                        refreshJobView((byte) 1, true);
+                        refreshJobView(JobViewStateMachine.JOB_LIST_STATE, true);
                     } catch (Exception ex) {
                         Main.handleAppError(AlnenorFrame.getInstance(), ex);
                     } finally {
@@ -276,7 +276,7 @@ public class JobController {
             cloned.setJobCustomers(jobCustomers);
             // The view switches before resetFields(cloned), so the form is filled after the
             // transition and is not cleared by it.
-            refreshJobView((byte) 2, true);
+            refreshJobView(JobViewStateMachine.NEW_JOB_STATE, true);
             CreateNewJobPanel.getInstance().resetFields(cloned);
         }
     }
@@ -289,7 +289,7 @@ public class JobController {
         try {
             job.setStatus(JobStatus.NOT_STARTED.value());
             AlnenorPersistenceManager.getInstance().merge(job);
-            refreshJobView((byte) 3, true);
+            refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, true);
         } catch (Exception ex) {
             Main.handleAppError(AlnenorFrame.getInstance(), ex);
         }

@@ -42,6 +42,8 @@ import alnenor.desktop.view.popup.report.CustomerActivityReport;
 import alnenor.desktop.view.popup.report.InvoicesReport;
 import alnenor.desktop.view.popup.report.LineItemReport;
 import alnenor.desktop.view.preference.PreferencesViewPanel;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
+import alnenor.desktop.view.states.JobViewStateMachine;
 import alnenor.desktop.view.states.TopStateMachine;
 import alnenor.desktop.view.summary.CallCentreJobPopup;
 import alnenor.desktop.view.summary.ThingsTodoPanel;
@@ -60,7 +62,7 @@ public class SummaryController {
     public static void switchToNewJob() {
         // The byte is a view mode passed to JobController. It is 2 here for a new job and 3 in
         // switchToJobManagement.
-        JobController.refreshJobView((byte) 2, false);
+        JobController.refreshJobView(JobViewStateMachine.NEW_JOB_STATE, false);
 
         TopController.getInstance().refreshTopView(TopStateMachine.JOB_VIEW_STATE);
     }
@@ -70,7 +72,7 @@ public class SummaryController {
      */
     public static void switchToNewCustomer() {
 
-        CustomerController.refreshCustomerView((byte) 2, false);
+        CustomerController.refreshCustomerView(CustomerViewStateMachine.NEW_CUSTOMER_STATE, false);
 
         TopController.getInstance().refreshTopView(TopStateMachine.CUSTOMER_VIEW_STATE);
     }
@@ -98,7 +100,7 @@ public class SummaryController {
         JobListPanel.getInstance().setSelectedJob(job);
         JobDetailsPanel.getInstance().setJob(job);
 
-        JobController.refreshJobView((byte) 3, false);
+        JobController.refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, false);
 
         // this will refresh the top view
         TopController.getInstance().refreshTopView(TopStateMachine.JOB_VIEW_STATE);
@@ -115,7 +117,7 @@ public class SummaryController {
         CustomerListPanel.getInstance().setSelectedCustomer(customer);
         CustomerDetailsPanel.getInstance().setCustomer(customer);
 
-        CustomerController.refreshCustomerView((byte) 3, false);
+        CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_DETAILS_STATE, false);
 
         TopController.getInstance().refreshTopView(TopStateMachine.CUSTOMER_VIEW_STATE);
     }
@@ -412,7 +414,7 @@ public class SummaryController {
                         JobDetailsPanel.getInstance().setJob(coverted);
 
                         // Passes true here, unlike switchToJobManagement, which passes false.
-                        JobController.refreshJobView((byte) 3, true);
+                        JobController.refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, true);
 
                         TopController.getInstance().refreshTopView(TopStateMachine.JOB_VIEW_STATE);
 

@@ -37,6 +37,7 @@ import alnenor.desktop.persistence.AlnenorPersistenceException;
 import alnenor.desktop.persistence.AlnenorPersistenceManager;
 import alnenor.desktop.view.SDocument;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
 import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.desktop.view.util.GridBagUtil;
 import alnenor.desktop.view.util.UIPainter;
@@ -406,7 +407,7 @@ public class CreateNewCustomerPanel extends SPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Cancel leaves without saving by switching back to the customer view.
-				CustomerController.refreshCustomerView((byte) 1, true);
+				CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_LIST_STATE, true);
 			}
 		};
 		cancel.addActionListener(actionListener);

@@ -30,6 +30,7 @@ import alnenor.desktop.entity.customer.CustomerEntity;
 import alnenor.desktop.entity.job.JobCustomerEntity;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
 import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.desktop.view.util.UIPainter;
 
@@ -285,7 +286,7 @@ public class CustomerDetailHeaderPanel extends SPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Mode 1 is passed to the controller to show the customer list again.
-				CustomerController.refreshCustomerView((byte) 1, true);
+				CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_LIST_STATE, true);
 			}
 		});
 		titlePanel.add(backToListLink);

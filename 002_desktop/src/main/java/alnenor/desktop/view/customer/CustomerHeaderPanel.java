@@ -22,6 +22,7 @@ import alnenor.desktop.component.SLineBorder;
 import alnenor.desktop.component.SPanel;
 import alnenor.desktop.controller.customer.CustomerController;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
 import alnenor.desktop.view.util.UIPainter;
 
 /**
@@ -140,7 +141,7 @@ public class CustomerHeaderPanel extends SPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Mode 2 is passed to the controller to open the new customer view.
-				CustomerController.refreshCustomerView((byte) 2, true);
+				CustomerController.refreshCustomerView(CustomerViewStateMachine.NEW_CUSTOMER_STATE, true);
 			}
 		});
     	leftPanel.add(createNewCustomerButton);

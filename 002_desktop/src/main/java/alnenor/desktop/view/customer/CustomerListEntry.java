@@ -14,6 +14,7 @@ import alnenor.desktop.controller.customer.CustomerController;
 import alnenor.desktop.entity.customer.CustomerEntity;
 import alnenor.desktop.entity.job.JobCustomerEntity;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
 import alnenor.desktop.view.util.UIPainter;
 
 /**
@@ -82,8 +83,7 @@ public class CustomerListEntry {
                 listPanel.setSelectedCustomer(customer);
                 setSelected(true);
                 CustomerDetailsPanel.getInstance().setCustomer(customer);
-                CustomerController.refreshCustomerView(
-                        (byte) 3, true);
+                CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_DETAILS_STATE, true);
             }
         });
 

@@ -64,7 +64,7 @@ public class CustomerViewPanel extends SPanel {
 			// marked as the first customer. The list model is not updated in this case.
 			if (customers.isEmpty()) {
 				CustomerViewStateMachine cvsm = CustomerViewStateMachine.getInstance();
-				cvsm.nextStates = new byte[] { 2 };
+				cvsm.nextStates = new byte[] { CustomerViewStateMachine.NEW_CUSTOMER_STATE };
 				cvsm.transitionState(false);
 				createNewCustomerPanel.setCustomerIsEmpty(true);
 				createNewCustomerPanel.refresh(true);
@@ -74,14 +74,14 @@ public class CustomerViewPanel extends SPanel {
 				// persistence manager holds. Only the visible card is refreshed.
 				CustomerListPanel.getInstance().setModel(customers);
 				switch (CustomerViewStateMachine.getInstance().currentState) {
-				case 1:
+				case CustomerViewStateMachine.CUSTOMER_LIST_STATE:
 					customerManagementPanel.refresh(true);
 					break;
-				case 2:
+				case CustomerViewStateMachine.NEW_CUSTOMER_STATE:
 					createNewCustomerPanel.setCustomerIsEmpty(false);
 					createNewCustomerPanel.refresh(true);
 					break;
-				case 3:
+				case CustomerViewStateMachine.CUSTOMER_DETAILS_STATE:
 					customerDetailsPanel.refresh(true);
 					break;
 				default:

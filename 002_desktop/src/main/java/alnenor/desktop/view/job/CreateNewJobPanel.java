@@ -68,6 +68,7 @@ import alnenor.desktop.view.SNumberFormatter;
 import alnenor.desktop.view.AlnenorActionListener;
 import alnenor.desktop.view.popup.GenericProcessingDialog;
 import alnenor.desktop.view.popup.job.JobHelpPopup;
+import alnenor.desktop.view.states.JobViewStateMachine;
 import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.desktop.view.util.GridBagUtil;
 import alnenor.desktop.view.util.UIPainter;
@@ -521,7 +522,7 @@ public class CreateNewJobPanel extends SPanel {
 		AlnenorActionListener actionListener = new AlnenorActionListener(null) {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent e) {
-				JobController.refreshJobView((byte) 1, true);
+				JobController.refreshJobView(JobViewStateMachine.JOB_LIST_STATE, true);
 			}
 		};
 		cancel.addActionListener(actionListener);

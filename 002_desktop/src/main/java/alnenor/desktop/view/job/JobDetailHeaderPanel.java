@@ -35,6 +35,7 @@ import alnenor.desktop.entity.job.JobEntity;
 import alnenor.desktop.entity.job.QuoteEntity;
 import alnenor.desktop.loader.Main;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.JobViewStateMachine;
 import alnenor.desktop.view.top.AlnenorFrame;
 import alnenor.desktop.view.util.GridBagUtil;
 import alnenor.desktop.view.util.UIPainter;
@@ -556,7 +557,7 @@ public class JobDetailHeaderPanel extends SPanel {
                 backToListLink.setText("Back to job list");
                 backToListLink.addActionListener(new AlnenorActionListener(null) {
                         public void actionPerformed(ActionEvent e) {
-                                JobController.refreshJobView((byte) 1, true);
+                                JobController.refreshJobView(JobViewStateMachine.JOB_LIST_STATE, true);
                         }
                 });
                 titlePanel.add(backToListLink);

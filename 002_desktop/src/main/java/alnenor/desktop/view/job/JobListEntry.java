@@ -12,6 +12,7 @@ import alnenor.desktop.component.SHyperlink;
 import alnenor.desktop.controller.job.JobController;
 import alnenor.desktop.entity.job.JobEntity;
 import alnenor.desktop.view.AlnenorActionListener;
+import alnenor.desktop.view.states.JobViewStateMachine;
 import alnenor.desktop.view.util.UIPainter;
 
 public class JobListEntry
@@ -79,7 +80,7 @@ public class JobListEntry
 				JobListEntry.this.setSelected(true);
 				JobDetailsPanel.getInstance().setJob(job);
 				// switch the job view to the details view
-				JobController.refreshJobView((byte) 3, true);
+				JobController.refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, true);
 			}
 		});
 		

@@ -59,7 +59,7 @@ public class JobViewPanel extends SPanel {
             // shown even if another state was active.
             if (jobs.isEmpty()) { // no jobs, show the create new job panel
                 JobViewStateMachine jvsm = JobViewStateMachine.getInstance();
-                jvsm.nextStates = new byte[]{2};
+                jvsm.nextStates = new byte[]{JobViewStateMachine.NEW_JOB_STATE};
                 jvsm.transitionState(false);
                 createNewJobPanel.setJobIsEmpty(true);
                 createNewJobPanel.refresh(true);
@@ -68,15 +68,15 @@ public class JobViewPanel extends SPanel {
                 // whenever it is shown later.
                 JobListPanel.getInstance().setModel(jobs);
                 switch (JobViewStateMachine.getInstance().currentState) {
-                    case 1:
+                    case JobViewStateMachine.JOB_LIST_STATE:
                         jobOverviewPanel.refresh(true);
                         break;
-                    case 2:
+                    case JobViewStateMachine.NEW_JOB_STATE:
                         createNewJobPanel.resetFields();
                         createNewJobPanel.setJobIsEmpty(false);
                         createNewJobPanel.refresh(true);
                         break;
-                    case 3:
+                    case JobViewStateMachine.JOB_DETAILS_STATE:
                         jobDetailsPanel.refresh(true);
                         break;
                     default:

@@ -240,7 +240,7 @@ public class MainMenuPanel extends SPanel {
 						state.transitionState(false);
 
 						JobViewStateMachine jvsm = JobViewStateMachine.getInstance();
-						jvsm.nextStates = new byte[]{1};
+						jvsm.nextStates = new byte[]{JobViewStateMachine.JOB_LIST_STATE};
 						jvsm.transitionState(false);
 
 						// Rebuilds the menu so the bold selected row follows the new top-level
@@ -283,7 +283,7 @@ public class MainMenuPanel extends SPanel {
 						state.transitionState(false);
 
 						JobViewStateMachine jvsm = JobViewStateMachine.getInstance();
-						jvsm.nextStates = new byte[]{1};
+						jvsm.nextStates = new byte[]{JobViewStateMachine.JOB_LIST_STATE};
 						jvsm.transitionState(false);
 
 						refresh(false);
@@ -333,7 +333,7 @@ public class MainMenuPanel extends SPanel {
 						// The Calendar view drives the job sub-state machine, not a
 						// calendar-specific one.
 						JobViewStateMachine jvsm = JobViewStateMachine.getInstance();
-						jvsm.nextStates = new byte[]{1};
+						jvsm.nextStates = new byte[]{JobViewStateMachine.JOB_LIST_STATE};
 						jvsm.transitionState(false);
 
 						refresh(false);
@@ -374,7 +374,7 @@ public class MainMenuPanel extends SPanel {
 						state.transitionState(false);
 
 						JobViewStateMachine jvsm = JobViewStateMachine.getInstance();
-						jvsm.nextStates = new byte[]{1};
+						jvsm.nextStates = new byte[]{JobViewStateMachine.JOB_LIST_STATE};
 						jvsm.transitionState(false);
 
 						refresh(false);
@@ -423,7 +423,7 @@ public class MainMenuPanel extends SPanel {
 						// The customer sub-state is moved only after the top state is set to
 						// CUSTOMER_VIEW_STATE.
 						CustomerViewStateMachine cvsm = CustomerViewStateMachine.getInstance();
-						cvsm.nextStates = new byte[]{1};
+						cvsm.nextStates = new byte[]{CustomerViewStateMachine.CUSTOMER_LIST_STATE};
 						cvsm.transitionState(false);
 
 						refresh(false);
@@ -464,7 +464,7 @@ public class MainMenuPanel extends SPanel {
 						state.transitionState(false);
 
 						CustomerViewStateMachine cvsm = CustomerViewStateMachine.getInstance();
-						cvsm.nextStates = new byte[]{1};
+						cvsm.nextStates = new byte[]{CustomerViewStateMachine.CUSTOMER_LIST_STATE};
 						cvsm.transitionState(false);
 
 						refresh(false);

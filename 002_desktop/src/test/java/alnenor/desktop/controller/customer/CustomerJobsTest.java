@@ -51,6 +51,7 @@ import alnenor.desktop.view.customer.CustomerListPanel;
 import alnenor.desktop.view.lookandfeel.AlnenorUIManger;
 import alnenor.desktop.view.popup.customer.CreateCustomerPopup;
 import alnenor.desktop.view.popup.customer.EditCustomerPopup;
+import alnenor.desktop.view.states.CustomerViewStateMachine;
 import alnenor.desktop.view.top.AlnenorFrame;
 
 /**
@@ -252,7 +253,7 @@ public class CustomerJobsTest {
     private static void showDetails(CustomerEntity customer) throws Exception {
         onEdt(() -> {
             CustomerDetailsPanel.getInstance().setCustomer(customer);
-            CustomerController.refreshCustomerView((byte) 3, true);
+            CustomerController.refreshCustomerView(CustomerViewStateMachine.CUSTOMER_DETAILS_STATE, true);
         });
     }
 

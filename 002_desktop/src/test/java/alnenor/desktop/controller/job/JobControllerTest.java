@@ -75,7 +75,7 @@ public class JobControllerTest {
         changeStatus(gate, JobStatus.ACTIVE);
 
         edt(() -> {
-            JobController.refreshJobView((byte) 1, true);
+            JobController.refreshJobView(JobViewStateMachine.JOB_LIST_STATE, true);
             JobController.addJobFilter("  PAINT ");
             return null;
         });
@@ -210,7 +210,7 @@ public class JobControllerTest {
         JobEntity job = job("Replace tap", null, bob);
         edt(() -> {
             JobDetailsPanel.getInstance().setJob(job);
-            JobController.refreshJobView((byte) 3, true);
+            JobController.refreshJobView(JobViewStateMachine.JOB_DETAILS_STATE, true);
             return null;
         });
         click(JobDetailsPanel.getInstance(), "Active");
