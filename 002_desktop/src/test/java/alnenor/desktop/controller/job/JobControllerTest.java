@@ -236,7 +236,10 @@ public class JobControllerTest {
         JobEntity quoted = job("Roof quote", "500.00", bob);
         changeStatus(quoted, JobStatus.QUOTED);
         edt(() -> {
-            JobController.confirmAsJob(reload(quoted));
+            // From the job's details, whose header offers the confirmation.
+            JobEntity shown = reload(quoted);
+            JobDetailsPanel.getInstance().setJob(shown);
+            JobController.confirmAsJob(shown);
             return null;
         });
         assertEquals(JobStatus.NOT_STARTED.value(), reload(quoted).getStatus());
