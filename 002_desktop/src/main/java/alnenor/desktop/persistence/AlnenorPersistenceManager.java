@@ -637,6 +637,16 @@ public class AlnenorPersistenceManager {
         }
     }
 
+    /**
+     * Rolls back the entity manager's transaction if it is still active, so that its connection
+     * and locks are released before the entity manager is closed.
+     */
+    private static void rollbackIfActive(EntityManager entityManager) {
+        if (entityManager.getTransaction().isActive()) {
+            entityManager.getTransaction().rollback();
+        }
+    }
+
     // helper method to interface with the non-business objects involved in persistence operation
     /**
      * apply all actions in one transaction, recording them in the sync buffer
@@ -669,11 +679,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                // An active transaction is rolled back here so that its connection and locks are
-                // released before the entity manager is closed.
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -708,9 +714,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -755,9 +759,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -792,9 +794,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -826,9 +826,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -935,9 +933,7 @@ public class AlnenorPersistenceManager {
 
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
@@ -975,9 +971,7 @@ public class AlnenorPersistenceManager {
 
             } catch (Exception ex) {
                 try {
-                    if (entityManager.getTransaction().isActive()) {
-                        entityManager.getTransaction().rollback();
-                    }
+                    rollbackIfActive(entityManager);
                 } catch (Exception e) {
                     throw new AlnenorPersistenceException(e.getMessage());
                 }
@@ -1014,9 +1008,7 @@ public class AlnenorPersistenceManager {
 
             } catch (Exception ex) {
                 try {
-                    if (entityManager.getTransaction().isActive()) {
-                        entityManager.getTransaction().rollback();
-                    }
+                    rollbackIfActive(entityManager);
                 } catch (Exception e) {
                     throw new AlnenorPersistenceException(e.getMessage());
                 }
@@ -1525,9 +1517,7 @@ public class AlnenorPersistenceManager {
             tx.commit();
         } catch (Exception ex) {
             try {
-                if (entityManager.getTransaction().isActive()) {
-                    entityManager.getTransaction().rollback();
-                }
+                rollbackIfActive(entityManager);
             } catch (Exception e) {
                 throw new AlnenorPersistenceException(e.getMessage());
             }
