@@ -19,6 +19,8 @@ import alnenor.desktop.persistence.AlnenorPersistenceManager;
  * per class in static maps.
  */
 public class EntityUtil {
+    /** Written in place of a null column and read back as null. */
+    private static final String NULL_MARKER = "-n-u-l-l-";
     private static Map<Class, List<Field>> classFieldsMap = new HashMap<Class, List<Field>>();
     private static Map<String, Field> fieldMap = new HashMap<String, Field>();
 
@@ -63,7 +65,7 @@ public class EntityUtil {
             // A fixed marker stands for null; it is written as a plain value and is turned
             // back into null when reading back.
             if (value == null) {
-                valueString = "-n-u-l-l-";
+                valueString = NULL_MARKER;
             }
             else if (value.getClass().isAnnotationPresent(Entity.class)) {               
                 valueString = getEntityId(value);
@@ -155,7 +157,7 @@ public class EntityUtil {
             Class type = field.getType();
             // Field types that are entities are resolved through the persistence manager and may
             // come back null if the row is absent.
-            if (valueSting.equals("-n-u-l-l-")) {
+            if (valueSting.equals(NULL_MARKER)) {
                 value = null;
             }
             else if (type.isAnnotationPresent(Entity.class)) {
