@@ -375,22 +375,16 @@ public class CreateTaskPopup extends SRefreshableDialog {
     }
     
     private SelectMultiItemPanel<StaffEntity> setupStaffSelectionPanel(){
-        // prepare available staff from the given job, or else the first job
+        // prepare available staff from the job the job box shows first: the given job, or else
+        // the first job that is not completed
         SelectMultiItemPanel<StaffEntity> result = null;
         Collection<StaffEntity> staff = new ArrayList<>();
-        if (job != null){
-            for (JobStaffEntity jobstaff : job.getJobStaffEntityCollection()){
-                StaffEntity aStaff = jobstaff.getStaffId();
-                aStaff.setRemovable(true);
-                staff.add(aStaff);
-            }            
-        }else if (jobSelectionComboBox.getSelectedItem() != null){
-            // the job box leaves completed jobs out, so its first job is the one to take staff from
+        if (jobSelectionComboBox.getSelectedItem() != null){
             JobEntity firstJob = (JobEntity) jobSelectionComboBox.getSelectedItem();
             for (JobStaffEntity jobstaff : firstJob.getJobStaffEntityCollection()){
                 StaffEntity aStaff = jobstaff.getStaffId();
                 aStaff.setRemovable(true);
-                staff.add(jobstaff.getStaffId());
+                staff.add(aStaff);
             }
         }
         
