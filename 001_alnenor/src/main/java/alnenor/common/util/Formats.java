@@ -5,12 +5,11 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
 /**
- * Shared date and number formats. XERO_DATETIME uses "HH", the 0-23 hour; the other patterns use
- * "hh" or "h", the 1-12 hour, so of those only SYNC_DATETIME, which adds the "a" am/pm marker,
- * tells morning from afternoon.
+ * Shared date and number formats. COMPACT_DATE and XERO_DATETIME use "HH", the 0-23 hour;
+ * SYNC_DATETIME uses "h", the 1-12 hour, with the "a" am/pm marker.
  */
 public class Formats {
-    public static final String COMPACT_DATE =  "yyyyMMddhhmm";
+    public static final String COMPACT_DATE =  "yyyyMMddHHmm";
     public static final DateFormat COMPACT_DATE_FORMAT = new SimpleDateFormat(COMPACT_DATE);
 
     public static final String CAL_DATE =  "EEE dd/MM";
