@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alnenor.common.enums.JobStatus;
+import alnenor.common.enums.StaffType;
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.DateTimeUtil;
 import alnenor.common.util.Formats;
@@ -301,6 +302,24 @@ public class JobControllerTest {
         assertFalse(find(popup, AbstractButton.class, b -> "send".equals(b.getText())).isEnabled());
         assertNotNull(find(popup, JLabel.class, l -> "No TXT credits remain on your account. For support go to www.taskboard.example.".equals(l.getText())));
         SwingUtilities.invokeAndWait(popup::dispose);
+
+        // With no admin to sign the message, the error is shown and the popup still opens, with
+        // nothing to send.
+        StaffEntity admin = spm.getAllAdminStaff().get(0);
+        admin.setStaffType(StaffType.MEMBER.value());
+        spm.merge(admin);
+        try {
+            JobEntity loaded = reload(job);
+            SwingUtilities.invokeLater(
+                    () -> new TextJobPopup(AlnenorFrame.getInstance(), loaded).showDialog());
+            SwingUtilities.invokeLater(dialog("Application Error")::dispose);
+            JDialog unsigned = dialog("TXT job to staff");
+            assertFalse(find(unsigned, AbstractButton.class, b -> "send".equals(b.getText())).isEnabled());
+            SwingUtilities.invokeAndWait(unsigned::dispose);
+        } finally {
+            admin.setStaffType(StaffType.ADMIN.value());
+            spm.merge(admin);
+        }
 
         StubServer.setCredits(42, 5);
         CreateNewJobPanel form = CreateNewJobPanel.getInstance();

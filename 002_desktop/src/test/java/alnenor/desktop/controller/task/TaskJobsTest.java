@@ -1,5 +1,6 @@
 package alnenor.desktop.controller.task;
 
+import static alnenor.desktop.JobFixture.dialog;
 import static alnenor.desktop.TestUi.answer;
 import static alnenor.desktop.TestUi.await;
 import static alnenor.desktop.TestUi.click;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -25,6 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import alnenor.common.enums.StaffType;
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.PropUtil;
 import alnenor.desktop.StubFixture;
@@ -106,6 +110,23 @@ public class TaskJobsTest {
         assertTrue(sms, sms.contains("&mobileNo=64211234567&"));
         assertTrue(sms, sms.contains("Buy+washer"));
         assertTrue(sms, sms.endsWith("&credits=1"));
+
+        // With no admin to sign the message, the error is shown and the popup still opens, with
+        // nothing to send.
+        StaffEntity admin = spm.getAllAdminStaff().get(0);
+        admin.setStaffType(StaffType.MEMBER.value());
+        spm.merge(admin);
+        try {
+            SwingUtilities.invokeLater(
+                    () -> new TextTaskPopup(AlnenorFrame.getInstance(), task).showDialog());
+            SwingUtilities.invokeLater(dialog("Application Error")::dispose);
+            JDialog unsigned = dialog("TXT task to staff");
+            assertFalse(TestUi.find(unsigned, AbstractButton.class, "send").isEnabled());
+            SwingUtilities.invokeAndWait(unsigned::dispose);
+        } finally {
+            admin.setStaffType(StaffType.ADMIN.value());
+            spm.merge(admin);
+        }
     }
 
     @Test

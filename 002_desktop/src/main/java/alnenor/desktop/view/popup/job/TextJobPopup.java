@@ -173,6 +173,9 @@ public class TextJobPopup extends SRefreshableDialog {
 		panel.add(label, GridBagUtil.setConstraints(c, 2, 0));
 
 		AlnenorPersistenceManager spm = AlnenorPersistenceManager.getInstance();
+		// The message area is capped at 1600 characters, which is ten 160-character segments. It is
+		// built before anything here can throw, so a failure below leaves an empty message.
+		message = new STextArea(6, 40, 1600);
 
 		try {
 			// The two lists are filled in the same order, so index i in staffMobileFields and
@@ -239,7 +242,7 @@ public class TextJobPopup extends SRefreshableDialog {
 			}
 
 			// The message header uses the first admin's first name; an empty admin list throws and
-			// is caught below, leaving the panel without a message area.
+			// is caught below, leaving the panel without a message area and the message empty.
 			StaffEntity admin = spm.getAllAdminStaff().get(0);
 			StringBuffer buf = new StringBuffer();
 			buf.append("From:" + admin.getFirstName() + "\n");
@@ -249,8 +252,6 @@ public class TextJobPopup extends SRefreshableDialog {
 			buf.append(job.getName() + "\n");
 			buf.append(job.getDescription() + "\n");
 			buf.append(job.getExtraNotes());
-			// The message area is capped at 1600 characters, which is ten 160-character segments.
-			message = new STextArea(6, 40, 1600);
 			message.setText(buf.toString());
 			// Every edit recalculates the character count and the credit cost.
 			message.addDocumentListener(new DocumentListener() {

@@ -179,6 +179,8 @@ public class TextTaskPopup extends SRefreshableDialog {
         panel.add(label, GridBagUtil.setConstraints(c, 2, 0));
         
         final AlnenorPersistenceManager spm = AlnenorPersistenceManager.getInstance();
+        // Built before anything here can throw, so a failure below leaves an empty message.
+        message = new STextArea(6, 40, 800);
         try {
             List<TaskStaffEntity> staffs = new ArrayList<TaskStaffEntity>(task.getTaskStaffEntityCollection());
             staffMobileFields = new ArrayList<JTextField>();
@@ -263,7 +265,6 @@ public class TextTaskPopup extends SRefreshableDialog {
             buf.append(task.getName() + "\n");
             buf.append(task.getDescription());
             
-            message = new STextArea(6, 40, 800);
             // The text is set before the document listener is attached, so filling in the default
             // message does not trigger resetForm.
             message.setText(buf.toString());
