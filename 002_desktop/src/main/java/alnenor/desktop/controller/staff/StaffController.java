@@ -4,6 +4,7 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import alnenor.desktop.component.Refreshable;
 import alnenor.desktop.component.SelectMultiItemPanel;
@@ -39,11 +40,15 @@ public class StaffController {
 				@Override
 				public void callback(Map<String, Object> paras) {
 					
-					StaffEntity staff = (StaffEntity) paras.get("staff");
+					final StaffEntity staff = (StaffEntity) paras.get("staff");
 					
-					// add to staff selection
-					staffSelection.addSelectedItem(staff);
-					staffSelection.refreshParent();
+					// add to staff selection, on the event thread
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							staffSelection.addSelectedItem(staff);
+							staffSelection.refreshParent();
+						}
+					});
 					
 					// The download link is sent only after the save has succeeded, so a failed
 					// save never sends a link.
@@ -64,8 +69,8 @@ public class StaffController {
 				
 			};
 			
-			// A raw thread is started, so the callbacks run off the event thread and call Swing
-			// from there.
+			// A raw thread is started, so the callbacks run off the event thread and hand their
+			// Swing updates to it.
 			Thread thread = new Thread(new AddStaffTask(popup.getValidator(), callee));
 			thread.start();
 		}
@@ -85,10 +90,14 @@ public class StaffController {
 				@Override
 				public void callback(Map<String, Object> paras) {
 					
-					refreshPane.refresh(false);
 					// The label reads names from the same staff object the task has already
 					// updated, so it shows the new names.
-					messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been updated sucessfully");
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							refreshPane.refresh(false);
+							messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been updated sucessfully");
+						}
+					});
 
 					// send download link again if requested
 					if (popup.isSendLink()) {
@@ -124,10 +133,14 @@ public class StaffController {
 			@Override
 			public void callback(Map<String, Object> paras) {
 				
-				StaffEntity staff = (StaffEntity) paras.get("staff");
+				final StaffEntity staff = (StaffEntity) paras.get("staff");
 				
-				refreshPane.refresh(false);
-				messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been added sucessfully");
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						refreshPane.refresh(false);
+						messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been added sucessfully");
+					}
+				});
 				
 				// send download link if requested
 				if (sendLink) {
@@ -180,8 +193,12 @@ public class StaffController {
 					staff.setOnBoard(false);
 					AlnenorPersistenceManager.getInstance().merge(staff);
 					
-					refreshPane.refresh(false);
-					messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been removed sucessfully");
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							refreshPane.refresh(false);
+							messageLabel.setText("The staff \"" + staff.getFirstName() + " " + staff.getLastName() + "\" has been removed sucessfully");
+						}
+					});
 					
 				} catch (Exception ex) {
 					Main.handleAppError(AlnenorFrame.getInstance(), ex);

@@ -21,6 +21,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -201,6 +203,15 @@ public class PreferencesJobsTest {
     public void staffAddEditRemoveWithMobileLogin() throws Exception {
         StaffPreferencesPanel panel = new StaffPreferencesPanel(UIPainter.MAIN_WHITE);
         panel.refresh(true);
+        // The panel's message, set with each refresh of its staff list, changes on the event
+        // thread only.
+        JLabel message = field(panel, "messageLabel");
+        List<String> offEventThread = new CopyOnWriteArrayList<String>();
+        message.addPropertyChangeListener("text", e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                offEventThread.add(message.getText());
+            }
+        });
         tick(panel, "smsCheck");
         addUser(panel, "Bob", "Jones", "bob");
         await(() -> find(panel, AbstractButton.class, "Bob Jones") != null);
@@ -218,7 +229,6 @@ public class PreferencesJobsTest {
         addUser(panel, "Carl", "Diaz", "bob");
         assertEquals("The username already exsits.", label(panel));
 
-        JLabel message = field(panel, "messageLabel");
         start(() -> StaffController.createEditStaffPopup(bob, panel, message));
         EditStaffPopup edit = window(EditStaffPopup.class);
         text(edit, "lastNameTextField", "Smith");
@@ -236,6 +246,7 @@ public class PreferencesJobsTest {
         assertEquals("Are you sure you want to delete the staff?", answer("Yes"));
         await(() -> find(panel, AbstractButton.class, "Bob Jonas") == null);
         assertFalse(spm.findStaffByName("Bob", "Jonas").isOnBoard());
+        assertTrue(offEventThread.toString(), offEventThread.isEmpty());
     }
 
     @Test
