@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.lang.reflect.Field;
@@ -52,6 +53,7 @@ import alnenor.desktop.view.job.CreateNewJobPanel;
 import alnenor.desktop.view.job.JobDetailsPanel;
 import alnenor.desktop.view.job.JobListEntry;
 import alnenor.desktop.view.job.JobListPanel;
+import alnenor.desktop.view.popup.GenericProcessingDialog;
 import alnenor.desktop.view.popup.job.EditJobPopup;
 import alnenor.desktop.view.popup.job.TextJobPopup;
 import alnenor.desktop.view.states.JobViewStateMachine;
@@ -108,8 +110,12 @@ public class JobControllerTest {
         QuoteValidator quote = new QuoteValidator(carol, "Supply and fit", DateTimeUtil.getNow(), "196.50", gst15);
         quote.validate();
         validator.setQuoteValidator(quote);
+        List<Window> progress = progressShowing();
         JobController.createNewJob(validator);
-        await(() -> JobViewStateMachine.getInstance().currentState == 3 && byName("Replace cylinder") != null);
+        // The details view may show already, so the wait lasts until the task's progress window,
+        // hidden after its callback, is gone.
+        await(() -> JobViewStateMachine.getInstance().currentState == 3 && byName("Replace cylinder") != null
+                && progressShowing().equals(progress));
 
         JobEntity job = byName("Replace cylinder");
         assertEquals(JobStatus.NOT_STARTED.value(), job.getStatus());
@@ -359,6 +365,16 @@ public class JobControllerTest {
         } catch (Exception none) {
             return null;
         }
+    }
+
+    private static List<Window> progressShowing() {
+        List<Window> showing = new ArrayList<Window>();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof GenericProcessingDialog && w.isShowing()) {
+                showing.add(w);
+            }
+        }
+        return showing;
     }
 
     private static Set<String> listed() {
