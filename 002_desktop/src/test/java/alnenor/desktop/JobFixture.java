@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.zip.Inflater;
 
 import javax.swing.AbstractButton;
@@ -26,6 +27,7 @@ import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.DateTimeUtil;
 import alnenor.common.util.PropUtil;
 import alnenor.common.util.QueryActionType;
+import alnenor.desktop.component.SRefreshableDialog;
 import alnenor.desktop.controller.common.TaskCallback;
 import alnenor.desktop.controller.job.CreateJobTask;
 import alnenor.desktop.controller.job.JobValidator;
@@ -246,6 +248,25 @@ public class JobFixture {
             Thread.sleep(100);
         }
         throw new AssertionError("No dialog \"" + title + "\"");
+    }
+
+    /**
+     * Shows the TXT popup that open builds while no staff member is admin, closes the error the
+     * program shows for that, and returns the popup with this title; the admin is restored.
+     */
+    public static JDialog withoutAdmin(Supplier<SRefreshableDialog> open, String title) throws Exception {
+        AlnenorPersistenceManager pm = AlnenorPersistenceManager.getInstance();
+        StaffEntity admin = pm.getAllAdminStaff().get(0);
+        admin.setStaffType(StaffType.MEMBER.value());
+        pm.merge(admin);
+        try {
+            SwingUtilities.invokeLater(() -> open.get().showDialog());
+            SwingUtilities.invokeLater(dialog("Application Error")::dispose);
+            return dialog(title);
+        } finally {
+            admin.setStaffType(StaffType.ADMIN.value());
+            pm.merge(admin);
+        }
     }
 
     /** The message of the option pane in a dialog that JOptionPane opened. */

@@ -33,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import alnenor.common.enums.JobStatus;
-import alnenor.common.enums.StaffType;
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.DateTimeUtil;
 import alnenor.common.util.Formats;
@@ -311,21 +310,10 @@ public class JobControllerTest {
 
         // With no admin to sign the message, the error is shown and the popup still opens, with
         // nothing to send.
-        StaffEntity admin = spm.getAllAdminStaff().get(0);
-        admin.setStaffType(StaffType.MEMBER.value());
-        spm.merge(admin);
-        try {
-            JobEntity loaded = reload(job);
-            SwingUtilities.invokeLater(
-                    () -> new TextJobPopup(AlnenorFrame.getInstance(), loaded).showDialog());
-            SwingUtilities.invokeLater(dialog("Application Error")::dispose);
-            JDialog unsigned = dialog("TXT job to staff");
-            assertFalse(find(unsigned, AbstractButton.class, b -> "send".equals(b.getText())).isEnabled());
-            SwingUtilities.invokeAndWait(unsigned::dispose);
-        } finally {
-            admin.setStaffType(StaffType.ADMIN.value());
-            spm.merge(admin);
-        }
+        JobEntity loaded = reload(job);
+        JDialog unsigned = withoutAdmin(() -> new TextJobPopup(AlnenorFrame.getInstance(), loaded), "TXT job to staff");
+        assertFalse(find(unsigned, AbstractButton.class, b -> "send".equals(b.getText())).isEnabled());
+        SwingUtilities.invokeAndWait(unsigned::dispose);
 
         StubServer.setCredits(42, 5);
         CreateNewJobPanel form = CreateNewJobPanel.getInstance();

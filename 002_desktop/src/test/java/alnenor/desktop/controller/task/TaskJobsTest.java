@@ -1,6 +1,6 @@
 package alnenor.desktop.controller.task;
 
-import static alnenor.desktop.JobFixture.dialog;
+import static alnenor.desktop.JobFixture.withoutAdmin;
 import static alnenor.desktop.TestUi.answer;
 import static alnenor.desktop.TestUi.await;
 import static alnenor.desktop.TestUi.click;
@@ -28,7 +28,6 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import alnenor.common.enums.StaffType;
 import alnenor.common.enums.TaskStatus;
 import alnenor.common.util.PropUtil;
 import alnenor.desktop.StubFixture;
@@ -113,20 +112,9 @@ public class TaskJobsTest {
 
         // With no admin to sign the message, the error is shown and the popup still opens, with
         // nothing to send.
-        StaffEntity admin = spm.getAllAdminStaff().get(0);
-        admin.setStaffType(StaffType.MEMBER.value());
-        spm.merge(admin);
-        try {
-            SwingUtilities.invokeLater(
-                    () -> new TextTaskPopup(AlnenorFrame.getInstance(), task).showDialog());
-            SwingUtilities.invokeLater(dialog("Application Error")::dispose);
-            JDialog unsigned = dialog("TXT task to staff");
-            assertFalse(TestUi.find(unsigned, AbstractButton.class, "send").isEnabled());
-            SwingUtilities.invokeAndWait(unsigned::dispose);
-        } finally {
-            admin.setStaffType(StaffType.ADMIN.value());
-            spm.merge(admin);
-        }
+        JDialog unsigned = withoutAdmin(() -> new TextTaskPopup(AlnenorFrame.getInstance(), task), "TXT task to staff");
+        assertFalse(TestUi.find(unsigned, AbstractButton.class, "send").isEnabled());
+        SwingUtilities.invokeAndWait(unsigned::dispose);
     }
 
     @Test
